@@ -1,0 +1,35 @@
+package com.fenbetor.ylzpayment.sdk.ui.drawable;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.fenbetor.ylzpayment.sdk.util.DensityUtil;
+
+/**
+ * 左边圆角的边框背景
+ * 1px #efefef 描边，#fcfcfc 填充
+ */
+public class LeftRoundedDrawable extends GradientDrawable {
+
+
+    int strokeWidth=1;
+    int cornerRadius=4;
+    int strokeColor= Color.parseColor("#efefef");
+    int fillColor=Color.parseColor("#fcfcfc");
+
+    public LeftRoundedDrawable(Context context) {
+        super();
+        setColor(fillColor);
+        // Only the top-left and bottom-left corners are rounded; the right side stays square to
+        // join a neighbouring view.
+        applyCornerRadii(DensityUtil.dpToPx(context, cornerRadius),0,0,DensityUtil.dpToPx(context, cornerRadius));
+        setStroke(strokeWidth, strokeColor);
+    }
+
+    private void applyCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        // Pairs are x and y radii, clockwise from top-left; arguments follow that order.
+        setCornerRadii(new float[] { topLeft, topLeft, topRight, topRight, bottomRight,
+                bottomRight, bottomLeft, bottomLeft });
+    }
+}
