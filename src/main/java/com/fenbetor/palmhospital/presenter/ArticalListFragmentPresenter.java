@@ -82,6 +82,9 @@ public class ArticalListFragmentPresenter implements ArticalListFragmentContract
             case "02":
                 responseObservable = ServiceFactory.getArticalListService().getDiagnosisList(requestBody);
                 break;
+            case "01":
+                responseObservable = ServiceFactory.getArticalListService().getList(requestBody);
+                break;
         }
 
         return responseObservable;

@@ -44,6 +44,9 @@ public class ArticalTabActivityPresenter implements ArticalListTabContract.Prese
             case "02":
                 responseObservable = ServiceFactory.getArticalListService().getDiagnosisTab(requestBody);
                 break;
+            case "01":
+                responseObservable = ServiceFactory.getArticalListService().getListTab(requestBody);
+                break;
         }
 
         if (responseObservable != null) {

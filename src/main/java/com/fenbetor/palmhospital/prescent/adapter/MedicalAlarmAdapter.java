@@ -118,10 +118,9 @@ public class MedicalAlarmAdapter extends ListAdapter<MedicalAlarm.Medical> {
 
                 Task task = new Task();
                 task.setOnceTask(false);
-                // The task uuid is only the prescription number, while the saved key also includes
-                // the charge date. Two rows with the same prescription number therefore share one
-                // background task.
-                task.setUuid(medical.getPrescriptionNo());
+                // The task uuid is the saved key (charge date + prescription number), so each row
+                // has its own background task.
+                task.setUuid(medical.getChargeDate() + medical.getPrescriptionNo());
                 task.setTaskType("TASK_MEDICAL");
                 task.setTaskTime("08:00");
                 task.setTickerText(context.getString(R.string.app_name) + "：用药提醒");
@@ -136,7 +135,7 @@ public class MedicalAlarmAdapter extends ListAdapter<MedicalAlarm.Medical> {
                 }
 
                 Task task = new Task();
-                task.setUuid(medical.getPrescriptionNo());
+                task.setUuid(medical.getChargeDate() + medical.getPrescriptionNo());
                 task.setTaskType("TASK_MEDICAL");
                 AppBackgroundService.deleteTask(task);
             }

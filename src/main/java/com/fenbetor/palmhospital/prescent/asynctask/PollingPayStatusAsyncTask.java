@@ -16,6 +16,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     private PollingSuccessCallback callback;
     private int failTimes = 0;
     private int pollingTimes = 0;
+    private boolean paid = false;
 
     public PollingPayStatusAsyncTask(String systemId, PollingSuccessCallback callback) {
         this.systemId = systemId;
@@ -35,7 +36,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
 
-        if (callback != null) {
+        if (callback != null && paid) {
             callback.onSuccess();
         }
     }
@@ -43,7 +44,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if (callback != null) {
+        if (callback != null && paid) {
             callback.onSuccess();
         }
     }
@@ -74,6 +75,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
                 if (responseResult.getStatus() == 2){
                     return isRequestFinish();
                 }
+                paid = responseResult.getStatus() == 1;
                 return true;
             }else {
                 failTimes++;

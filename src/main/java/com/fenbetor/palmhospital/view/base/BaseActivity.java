@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fenbetor.common.inject.AFWInjector;
 import com.fenbetor.common.inject.ResourceHelper;
 import com.fenbetor.common.interfaces.CallBackInterface;
+import com.fenbetor.common.utils.AFWAppManager;
 import com.fenbetor.common.utils.DensityUtil;
 import com.fenbetor.common.utils.IntentUtil;
 import com.fenbetor.common.utils.SoftInputUtil;
@@ -135,6 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseInte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AFWAppManager.getAppManager().addActivity(this);
         EventBus.getDefault().register(this);
         receiveTitle = getIntent().getStringExtra("receiveTitle");
         if (getIntent().hasExtra("categoryTag")) {
@@ -676,6 +678,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseInte
         // The loading dialog is already null at this point, so the cancellation cannot touch a
         // dialog that has been dismissed.
         cancleAllCancle();
+        AFWAppManager.getAppManager().removeActivity(this);
     }
 
     @Override

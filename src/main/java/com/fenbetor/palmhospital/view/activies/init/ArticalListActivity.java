@@ -48,7 +48,7 @@ public class ArticalListActivity extends BaseTabFragmentActivity implements Arti
     protected void initView() {
 
         if (getIntent().getExtras() != null) {
-            type = getIntent().getExtras().getString("extract_artical_list_type", "");
+            type = getIntent().getExtras().getString("extract_artical_list_type", type);
         }
         mAdapter = new TabListPagerAdapter(getSupportFragmentManager());
         mPresenter = new ArticalTabActivityPresenter(this);

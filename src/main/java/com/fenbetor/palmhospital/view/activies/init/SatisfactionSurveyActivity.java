@@ -507,9 +507,9 @@ public class SatisfactionSurveyActivity extends BaseActivity{
                         }else if(jiuZhenEvaluation.getDateList().size()>1){
                             // This removes from the source date list, so the next showChoiceView
                             // no longer offers the date.
-                            jiuZhenEvaluation.getDateList().remove(timeIndex);
+                            jiuZhenEvaluation.getDateList().remove(dateList.remove(timeIndex));
                             timeIndex = 0;
-                            loadDateByTime(jiuZhenEvaluation.getDateList().get(timeIndex));
+                            loadDateByTime(dateList.get(timeIndex));
                         }else{
                             onBackPressed();
                         }

@@ -479,12 +479,11 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
                         typeIndex = 0;
                         createTypeView();
                     } else if (jiuZhenEvaluation.getDateList().size() > 1) {
-                        // This removes an entry from the model's date list, which showChoiceView
-                        // re-sorts. timeIndex refers to the sorted copy, so both orders must match
-                        // for the correct date to be removed.
-                        jiuZhenEvaluation.getDateList().remove(timeIndex);
+                        // timeIndex refers to the sorted copy, so the date is taken from dateList
+                        // and removed from both lists; the next newest date is then at index 0.
+                        jiuZhenEvaluation.getDateList().remove(dateList.remove(timeIndex));
                         timeIndex = 0;
-                        loadDateByTime(jiuZhenEvaluation.getDateList().get(timeIndex));
+                        loadDateByTime(dateList.get(timeIndex));
                     } else {
                         onBackPressed();
                     }

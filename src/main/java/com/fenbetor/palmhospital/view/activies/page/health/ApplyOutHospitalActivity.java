@@ -101,12 +101,12 @@ public class ApplyOutHospitalActivity extends BaseActivity {
 					// The apply button is kept disabled whatever the status returns, so a result
 					// never enables it here.
 					setCanApply(false);
-					// The three steps share one status value and the acceptance time;
+					// The three steps share one status value, each with its own time;
 					// Integer.parseInt throws NumberFormatException if status is empty or not
 					// numeric, and entity being absent throws before this.
-					mData.add(new ApplyStep("申请中",sltime,Integer.parseInt(esState)));
+					mData.add(new ApplyStep("申请中",sqtime,Integer.parseInt(esState)));
 					mData.add(new ApplyStep("已受理",sltime,Integer.parseInt(esState)));
-					mData.add(new ApplyStep("审核通过",sltime,Integer.parseInt(esState)));
+					mData.add(new ApplyStep("审核通过",shtgtime,Integer.parseInt(esState)));
 
 					// The notice is hidden only when both queue values are empty; one present
 					// value is enough to show it.

@@ -97,7 +97,7 @@ public class OrderMealActivity extends BaseActivity {
 		// A cache miss fetches asynchronously. The list is cleared first so the previous type's
 		// dishes never show while waiting.
 		if (!orderMealTypeListMap.containsKey(typeList.get(index))){
-			OtherPageOperator.getOrderDetailList(context, new CallBackInterface<List<OrderMealDetail>>() {
+			OtherPageOperator.getOrderDetailList(context, typeList.get(index).getId(), new CallBackInterface<List<OrderMealDetail>>() {
 				@Override
 				public void callBack(List<OrderMealDetail> list) {
 					// The index is captured at request time, so the result is stored under the

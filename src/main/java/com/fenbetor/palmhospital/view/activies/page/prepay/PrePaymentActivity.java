@@ -156,7 +156,7 @@ public class PrePaymentActivity extends BaseActivity {
 						onBackPressed();
 					}
 				}, null));
-		String categoryTagExtra = getIntent().getStringExtra("categoryTag");
+		String categoryTagExtra = categoryTag;
 		tradeTypeNameList = new ArrayList<String>();
 		// With the split-type config on, the list holds a single entry, yet tradeTypeIndex may be
 		// set to 1. tradeTypeValue is indexed by it, and loadYjj reads tradeTypeNameList at that
@@ -164,7 +164,7 @@ public class PrePaymentActivity extends BaseActivity {
 		if (YesOrNo.YES.equals(""
 				+ HospitalManager.getInstance().getConfigMap()
 						.get(BusinessConfigCode.SUPPORT_DIVIDE_TYPE))) {
-			// This throws when the "categoryTag" extra is missing and the split-type config is on.
+			// categoryTag is BaseActivity's field, "outpatient" unless the caller passes one.
 			if (categoryTagExtra.equals("outpatient")) {
 				if ("450401".equals(HospitalManager.getInstance()
 						.getCurrentHospital().getHospitalId())) {
@@ -454,7 +454,7 @@ public class PrePaymentActivity extends BaseActivity {
 						float amount = 0;
 						// The rules below run in order, and a later rule can override an earlier
 						// one. The 530000 branch ends in an else that enables the button for every
-						// other hospital, which undoes the 350801 discharge lock. The discharged
+						// other hospital except a discharged 350801 patient. The discharged
 						// check for 350802, 350322 and 350124 comes after it, so it stays in
 						// force.
 						if (param != null) {
@@ -468,7 +468,7 @@ public class PrePaymentActivity extends BaseActivity {
 
 							}
 							// 该医院返回住院状态提示时不能预存
-							if ("530000".equals(HospitalManager.getInstance()
+							else if ("530000".equals(HospitalManager.getInstance()
 									.getCurrentHospital().getHospitalId())
 									&& !TextUtils.isEmpty(param.getSfzy())) {
 								// 不能预存并且改变提示文字
@@ -608,10 +608,9 @@ public class PrePaymentActivity extends BaseActivity {
 					}
 				}
 
-				// This runs after any setText above and shows the text this call received, which
-				// may still hold the rejected character. The nested call then writes the corrected
-				// value over it.
-				prePayMoneTxt.setText("" + s.toString());
+				// This runs after any setText above and shows the field's current text, so a
+				// rejected character is not shown after the nested call corrected it.
+				prePayMoneTxt.setText("" + moneyEdittext.getText().toString());
 			}
 		});
 

@@ -169,17 +169,11 @@ public class HealthExaminationDetailActivity extends BaseActivity {
         if (index == 0) {
             //综合建议
             String str = healthExaminationDetail.getSuggest();
-            if (str != null) {
-                // When the text is null nothing is made visible, and the page stays on whatever
-                // body view was shown before.
-                initText(str);
-            }
+            initText(str);
         } else if (index == 1) {
             //综述
             String str = healthExaminationDetail.getSummarize();
-            if (str != null) {
-                initText(str);
-            }
+            initText(str);
         } else if (index == 2) {
             //异常项
             //默认隐藏小节
@@ -225,6 +219,9 @@ public class HealthExaminationDetailActivity extends BaseActivity {
 
             //部分检查方式没有底部检查人、审核人
             if ("1".equals(detail.getExamType())) { //查项目（缺少检查人，审核人）
+                if (footView != null) {
+                    listview.removeFooterView(footView);
+                }
                 ExamineReportContentAdapter adapter = new ExamineReportContentAdapter(context, detail.getContents());
                 listview.setAdapter(adapter);
             } else { //其他项目 （有检查人，审核人）

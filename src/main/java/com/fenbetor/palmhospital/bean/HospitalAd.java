@@ -1,0 +1,18 @@
+package com.fenbetor.palmhospital.bean;
+
+import java.io.Serializable;
+
+/**
+ * 医院广告图
+ */
+public class HospitalAd implements Serializable {
+    private String url;     //图片地址
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

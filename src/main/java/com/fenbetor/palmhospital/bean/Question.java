@@ -1,0 +1,27 @@
+package com.fenbetor.palmhospital.bean;
+
+import java.io.Serializable;
+
+/**
+ * 常见问题
+ */
+public class Question implements Serializable {
+    private String question; // 问题
+    private String answer; // 解答
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

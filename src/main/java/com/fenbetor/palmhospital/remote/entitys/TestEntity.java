@@ -1,0 +1,7 @@
+package com.fenbetor.palmhospital.remote.entitys;
+
+/**
+ * 日清单（rest/daylist/list.json）
+ */
+public class TestEntity {
+}

@@ -1,0 +1,100 @@
+package com.fenbetor.palmhospital.view.activies.init;
+
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.nextStarted;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenbetor.palmhospital.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticalListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startClean();
+    }
+
+    /** The list of the page's tab shown now. */
+    private static RecyclerView shownList(ArticalListActivity page) {
+        return findShown(page.tbArticalListViewPager);
+    }
+
+    private static RecyclerView findShown(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findShown(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String footer(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.load_more_txt)).getText().toString();
+    }
+
+    @Test
+    public void newsTabsPageThroughAllArticlesUntilTheLastPageSaysNoMore() throws Exception {
+        ArticalListActivity page = Robolectric.buildActivity(ArticalListActivity.class, new Intent()
+                .putExtra("receiveTitle", "健康资讯")).setup().get();
+        waitFor(() -> page.tbArticalListViewPager.getAdapter() != null && shownList(page) != null
+                && shownList(page).getAdapter().getItemCount() > 0);
+        assertEquals(2, page.tbArticalListViewPager.getAdapter().getCount());
+        assertEquals("医院新闻", page.tbArticalListViewPager.getAdapter().getPageTitle(0));
+
+        RecyclerView list = shownList(page);
+        assertEquals(11, list.getAdapter().getItemCount());
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return "没有更多了".equals(footer(list));
+        });
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortFirstPageSaysNoMoreAndReadingAnArticleCountsAView() throws Exception {
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
+        ArticalListActivity page = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
+        waitFor(() -> page.tbArticalListViewPager.getAdapter() != null);
+        page.tbArticalListViewPager.setCurrentItem(1);
+        waitFor(() -> shownList(page) != null && shownList(page).getAdapter().getItemCount() > 0
+                && "没有更多了".equals(footer(shownList(page))));
+        RecyclerView list = shownList(page);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted();
+        ArticalDetailActivity article = Robolectric.buildActivity(ArticalDetailActivity.class, detail).setup().get();
+        waitFor(() -> shadowOf(article.mWebView).getLastLoadData() != null);
+        assertTrue(shadowOf(article.mWebView).getLastLoadData().data.contains("门诊楼电梯检修通知"));
+
+        ArticalListActivity again = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
+        waitFor(() -> again.tbArticalListViewPager.getAdapter() != null);
+        again.tbArticalListViewPager.setCurrentItem(1);
+        waitFor(() -> shownList(again) != null && shownList(again).getAdapter().getItemCount() > 0);
+        waitFor(() -> shownList(again).findViewHolderForAdapterPosition(0) != null);
+        TextView date = (TextView) shownList(again).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
+        assertTrue(date.getText().toString().endsWith("阅读 1"));
+    }
+}

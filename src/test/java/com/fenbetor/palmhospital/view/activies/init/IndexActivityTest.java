@@ -1,0 +1,78 @@
+package com.fenbetor.palmhospital.view.activies.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fenbetor.common.utils.SharedPreferencesUtil;
+import com.fenbetor.hospitalserver.HospitalServer;
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.config.Urls;
+import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
+import com.fenbetor.palmhospital.prescent.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Urls.load(app, HospitalServer.start());
+        HospitalServer.reset();
+        UserManager.getInstance().clearManager();
+    }
+
+    private Activity start() throws Exception {
+        return AppStart.settle(AppStart.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
+    @Test
+    public void newUserChoosesHospitalAndSeesItsFunctions() throws Exception {
+        Activity choice = start();
+        assertSame(HospitalChoiceActivity.class, choice.getClass());
+
+        AppStart.clickText(choice, "福州市中心医院");
+        Activity home = AppStart.settle(choice);
+
+        assertSame(HomeActivity.class, home.getClass());
+        assertEquals("350100", SharedPreferencesUtil.get("SELECT_HOSPITAL_ID"));
+        RecyclerView functions = (RecyclerView) home.findViewById(R.id.function_layout);
+        assertEquals(19, functions.getAdapter().getItemCount());
+        assertEquals("未登录", ((TextView) home.findViewById(R.id.name_txt)).getText().toString());
+    }
+
+    @Test
+    public void eachHospitalOpensTheHomeGoHomePicks() throws Exception {
+        String[] ids = {"350100", "510101", "350125", "350203"};
+        Class<?>[] homes = {HomeActivity.class, HomeActivity2.class, NeoHomeActivity.class, HomeTabActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            SharedPreferencesUtil.add("SELECT_HOSPITAL_ID", ids[i]);
+            Activity home = start();
+            assertSame(ids[i], homes[i], home.getClass());
+            assertEquals(ids[i], HospitalManager.getInstance().getCurrentHospital().getHospitalId());
+        }
+    }
+
+    @Test
+    public void loggedOutUserTappingAFunctionThatNeedsLoginGoesToLogin() throws Exception {
+        SharedPreferencesUtil.add("SELECT_HOSPITAL_ID", "350203");
+        Activity home = start();
+
+        AppStart.clickText(home, "预约挂号");
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,81 @@
+package com.fenbetor.palmhospital.view.activies.page.prepay;
+
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.click;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.nextStarted;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.type;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbetor.common.utils.SharedPreferencesUtil;
+import com.fenbetor.hospitalserver.PayArea;
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrePaymentActivityTest {
+
+    private ActivityController<PrePaymentActivity> controller;
+    private PrePaymentActivity page;
+
+    /** 张三 at 福州市中心医院 (prepaid 500.00) orders a top-up of 50 through 支付宝. */
+    private String orderTopUp() throws Exception {
+        startClean();
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
+        controller = Robolectric.buildActivity(PrePaymentActivity.class,
+                new Intent().putExtra("receiveTitle", "预交金充值")).setup();
+        page = controller.get();
+        TextView balance = (TextView) page.findViewById(R.id.repay_textview);
+        waitFor(() -> ((ListView) page.findViewById(R.id.listview)).getCount() == 3 && balance.getText().length() > 0);
+        assertEquals("500.00", balance.getText().toString());
+
+        type(page, R.id.money_edittext, "50");
+        click(page, R.id.confirm_pay_btn);
+        waitFor(() -> SharedPreferencesUtil.get("LAST_ORDER") != null);
+        assertEquals(1, PayArea.orders().size());
+        assertEquals("AliPay", PayArea.orders().get(0).get("payPlatform").getAsString());
+        return PayArea.orders().get(0).get("orderId").getAsString();
+    }
+
+    @Test
+    public void aTopUpThePlatformHasNotBeenPaidForEndsUnpaid() throws Exception {
+        orderTopUp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent next = nextStarted();
+        assertEquals(PrePayFailedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", PayArea.orders().get(0).get("state").getAsString());
+    }
+
+    @Test
+    public void aTopUpPaidOnThePlatformRaisesTheBalance() throws Exception {
+        PayArea.markPaid(orderTopUp());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent next = nextStarted();
+        assertEquals(PrePaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("50.00", next.getStringExtra("money"));
+
+        TextView balance = (TextView) page.findViewById(R.id.repay_textview);
+        balance.setText("");
+        controller.pause().resume();
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("550.00", balance.getText().toString());
+    }
+}
