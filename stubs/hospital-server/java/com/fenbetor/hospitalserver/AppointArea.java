@@ -23,6 +23,7 @@ public class AppointArea implements HospitalServer.Area {
 
     private static AppointArea current;
 
+    private JsonObject seed;
     private JsonObject hospitals;
     private int scopeDays;
     /** "hospitalId|doctorNo|yyyyMMdd|HH:mm" -> numbers of that slot taken by holds and bookings */
@@ -38,7 +39,7 @@ public class AppointArea implements HospitalServer.Area {
 
     @Override
     public void reset() {
-        JsonObject seed = Seed.load("appoint");
+        seed = Seed.load("appoint");
         hospitals = seed.getAsJsonObject("hospitals");
         scopeDays = seed.get("scopeDays").getAsInt();
         taken.clear();
@@ -58,6 +59,12 @@ public class AppointArea implements HospitalServer.Area {
         server.route("rest/appoint/zhanyong.json", call -> Reply.ok(take(call, false)));
         server.route("rest/appoint/register.json", this::book);
         server.route("rest/doctor/list.json", this::schedules);
+        server.route("rest/appoint/record.json", this::records);
+        server.route("rest/appoint/cancel.json", this::cancel);
+        server.route("rest/appoint/lite.json", this::lite);
+        server.route("appoint/web.html", this::webPage);
+        server.route("rest/appoint/check.json", this::checks);
+        server.route("rest/attendanceguide/query.json", this::guides);
     }
 
     /** {startDate, endDate} (yyyyMMdd): today to scopeDays ahead. */
@@ -311,6 +318,87 @@ public class AppointArea implements HospitalServer.Area {
                     break;
                 }
             }
+        }
+        return Reply.ok(list);
+    }
+
+    /** Signed; hospitalId, cardNo -> the user's holds and bookings with that card, oldest first. */
+    private Reply records(Call call) {
+        Accounts.User user = call.user();
+        String hospitalId = StartArea.get().hospitalOf(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records) {
+            if (hospitalId.equals(Seed.str(r, "hospitalId")) && user.webUserId.equals(Seed.str(r, "userId"))
+                    && Seed.str(r, "cardNo").equals(call.str("cardNo"))) {
+                list.add(r);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** Signed; orderId of the user's hold or booking -> it is dropped and its number goes back to the slot. */
+    private Reply cancel(Call call) {
+        Accounts.User user = call.user();
+        String orderId = call.need("orderId", "预约记录不存在");
+        for (JsonObject r : records) {
+            if (orderId.equals(Seed.str(r, "orderId")) && user.webUserId.equals(Seed.str(r, "userId"))) {
+                records.remove(r);
+                taken.merge(String.join("|", Seed.str(r, "hospitalId"), Seed.str(r, "doctorNo"),
+                        Seed.str(r, "appointmentDate"), Seed.str(r, "timeFrameStart")), -1, Integer::sum);
+                return Reply.ok(null);
+            }
+        }
+        return Reply.fail("预约记录不存在");
+    }
+
+    /** hospitalId -> the ways to book: the hospital's phone, its booking page here, its official account, its address. */
+    private Reply lite(Call call) {
+        String hospitalId = StartArea.get().hospitalOf(call);
+        JsonObject e = new JsonObject();
+        e.addProperty("phone", StartArea.get().info(hospitalId, "phone"));
+        e.addProperty("website", call.url("appoint/web.html?hospitalId=" + hospitalId));
+        e.addProperty("weixin", StartArea.get().info(hospitalId, "hospitalName"));
+        e.addProperty("address", StartArea.get().info(hospitalId, "address"));
+        return Reply.ok(e);
+    }
+
+    /** The hospital's booking web page: its departments and their doctors. */
+    private Reply webPage(Call call) {
+        String hospitalId = StartArea.get().hospitalOf(call);
+        StringBuilder html = new StringBuilder("<h3>" + StartArea.get().info(hospitalId, "hospitalName") + " 网上预约</h3>");
+        for (JsonObject office : offices(hospitalId)) {
+            html.append("<p>").append(Seed.str(office, "outpatientOfficeName")).append("：");
+            doctorsOf(office).forEach(d -> html.append(Seed.str(d, "doctorName")).append(" "));
+            html.append("</p>");
+        }
+        return Reply.html(html.toString());
+    }
+
+    /** hospitalId -> the notices {title, content}: the hospital's booking notice (config APPOINTMENT_NOTICE), then the seed's. */
+    private Reply guides(Call call) {
+        String notice = StartArea.get().config(StartArea.get().hospitalOf(call), "APPOINTMENT_NOTICE");
+        JsonArray list = new JsonArray();
+        if (notice != null) {
+            JsonObject n = new JsonObject();
+            n.addProperty("title", "预约须知");
+            n.addProperty("content", notice);
+            list.add(n);
+        }
+        list.addAll(seed.getAsJsonArray("guides"));
+        return Reply.ok(list);
+    }
+
+    /** Signed; hospitalId, cardNo -> the card's check appointments {date "yyyy-MM-dd HH:mm", title, mark}, days from today. */
+    private Reply checks(Call call) {
+        String hospitalId = StartArea.get().hospitalOf(call);
+        String cardNo = call.need("cardNo", "请先选择就诊卡");
+        patientOfCard(call.user(), hospitalId, cardNo);
+        JsonArray list = new JsonArray();
+        JsonArray seeded = seed.getAsJsonObject("checks").getAsJsonArray(cardNo);
+        for (JsonElement e : seeded == null ? new JsonArray() : seeded) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("date", LocalDate.now().plusDays(c.get("day").getAsInt()) + " " + Seed.str(c, "time"));
+            list.add(c);
         }
         return Reply.ok(list);
     }

@@ -40,7 +40,8 @@ public class HospitalServer {
             new EvaluationArea(),
             new InfoArea(),
             new ServicesArea(),
-            new ReportsArea());
+            new ReportsArea(),
+            new DailyListingArea());
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;

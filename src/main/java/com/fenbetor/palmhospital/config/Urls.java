@@ -113,12 +113,21 @@ public class Urls {
     public static String APPOINT_TIME_URL;
     public static String APPOINT_ZHANYONG_URL;
     public static String APPOINT_REGISTER_URL;
+    public static String APPOINT_RECORD_URL;
+    public static String APPOINT_CANCEL_URL;
+    public static String APPOINT_LITE_URL;
+    public static String APPOINT_CHECK_URL;
 
     /*检验检查报告、体检报告*/
     public static String TEST_REPORT_LIST_URL;
     public static String MEDICAL_IMAGE_LIST_URL;
     public static String HEALTH_EXAM_REPORT_LIST_URL;
     public static String HEALTH_EXAM_REPORT_DETAIL_URL;
+
+    /*每日清单*/
+    public static String DAILY_LISTING_HALF_YEAR_URL;
+    public static String DAILY_LISTING_OUTPATIENT_URL;
+    public static String DAILY_LISTING_INPATIENT_URL;
 
     public static void load(Context context, String baseUrl) {
         SERVICE_BASE_URL = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
@@ -200,9 +209,16 @@ public class Urls {
         APPOINT_TIME_URL = base + "rest/appoint/time.json";
         APPOINT_ZHANYONG_URL = base + "rest/appoint/zhanyong.json";
         APPOINT_REGISTER_URL = base + "rest/appoint/register.json";
+        APPOINT_RECORD_URL = base + "rest/appoint/record.json";
+        APPOINT_CANCEL_URL = base + "rest/appoint/cancel.json";
+        APPOINT_LITE_URL = base + "rest/appoint/lite.json";
+        APPOINT_CHECK_URL = base + "rest/appoint/check.json";
         TEST_REPORT_LIST_URL = base + "rest/report/test/list.json";
         MEDICAL_IMAGE_LIST_URL = base + "rest/report/medical/list.json";
         HEALTH_EXAM_REPORT_LIST_URL = base + "rest/report/healthexam/list.json";
         HEALTH_EXAM_REPORT_DETAIL_URL = base + "rest/report/healthexam/detail.json";
+        DAILY_LISTING_HALF_YEAR_URL = base + "rest/daylist/halfyear.json";
+        DAILY_LISTING_OUTPATIENT_URL = base + "rest/daylist/outpatient/detail.json";
+        DAILY_LISTING_INPATIENT_URL = base + "rest/daylist/inpatient/detail.json";
     }
 }

@@ -142,11 +142,11 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
         public void setData(AppointRecord appointRecord, int position) {
             this.appointRecord = appointRecord;
             this.position = position;
+            tv_charge.setVisibility(View.GONE);
+            ll_cancel.setVisibility(YesOrNo.NO.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL)) ? View.GONE : View.VISIBLE);
 
             //立即取号按钮显隐
             if ("350601".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
-                // Any visibility set here is overwritten straight away by the unconditional GONE
-                // below.
                 if (appointRecord.getAppointmentState().equals("0")) {
                     tv_charge.setVisibility(View.VISIBLE);
                 } else {
@@ -156,7 +156,6 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
             }
 
             tv_status.setVisibility(View.VISIBLE);
-            tv_charge.setVisibility(View.GONE);
             // getAppointmentState() must not be null; a switch on a null String throws. Any code
             // outside 0 to 3 leaves the previous row's status text in place.
             switch (appointRecord.getAppointmentState()) {

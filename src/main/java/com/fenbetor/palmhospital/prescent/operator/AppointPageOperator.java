@@ -6,7 +6,9 @@ import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
 import com.fenbetor.palmhospital.bean.AppointDate;
 import com.fenbetor.palmhospital.bean.AppointDoctor;
 import com.fenbetor.palmhospital.bean.AppointOffice;
+import com.fenbetor.palmhospital.bean.AppointRecord;
 import com.fenbetor.palmhospital.bean.AppointTime;
+import com.fenbetor.palmhospital.bean.Card;
 import com.fenbetor.palmhospital.bean.DoctorSchedule;
 import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
@@ -105,7 +107,7 @@ public class AppointPageOperator {
     }
 
     /**
-     * 医生排班
+     * 医生排班（不需登录）
      */
     public static void getDoctorSchedule(final BaseActivity context, final CallBackInterface<List<DoctorSchedule>> cbi) {
         JSONObject params = new JSONObject();
@@ -114,7 +116,7 @@ public class AppointPageOperator {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(context, Urls.DOCTOR_LIST_URL, params, true, new CallBackInterface<JSONObject>() {
+        post(context, Urls.DOCTOR_LIST_URL, params, true, true, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject result) {
                 cbi.callBack(parseList(result, new ArrayList<String>(), DoctorSchedule.class));
@@ -141,6 +143,67 @@ public class AppointPageOperator {
      */
     public static void appointZhanyong(final BaseActivity context, Map<String, Object> params, String phone, final CallBackInterface<JSONObject> cbi) {
         post(context, Urls.APPOINT_ZHANYONG_URL, withPhone(params, phone), true, cbi);
+    }
+
+    /**
+     * 预约渠道：电话、网站、微信、现场地址（entity 中），失败回调 null
+     */
+    public static void getAppApoint(final BaseActivity context, final CallBackInterface<JSONObject> cbi) {
+        post(context, Urls.APPOINT_LITE_URL, cardParams(null), true, true, cbi);
+    }
+
+    /**
+     * 卡的预约记录，lists 清空后按相同顺序放入每条记录的原始 JSON
+     */
+    public static void getAppointRecord(final BaseActivity context, String cardNo, String cardtype, String idCard, final List<JSONObject> lists, final CallBackInterface<List<AppointRecord>> cbi) {
+        JSONObject params = cardParams(cardNo);
+        try {
+            params.put("cardtype", cardtype);
+            params.put("idCard", idCard);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(context, Urls.APPOINT_RECORD_URL, params, true, new CallBackInterface<JSONObject>() {
+            @Override
+            public void callBack(JSONObject result) {
+                lists.clear();
+                JSONArray array = result == null ? null : result.optJSONArray("entity");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    lists.add(array.optJSONObject(i));
+                }
+                cbi.callBack(parseList(result, new ArrayList<String>(), AppointRecord.class));
+            }
+        });
+    }
+
+    /**
+     * 取消预约，释放号源
+     */
+    public static void cancleAppoint(final BaseActivity context, Card card, JSONObject record, final CallBackInterface<Boolean> cbi) {
+        JSONObject params = cardParams(card.getCardNo());
+        try {
+            params.put("cardtype", card.getCardtype());
+            params.put("orderId", record.optString("orderId"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(context, Urls.APPOINT_CANCEL_URL, params, true, new CallBackInterface<JSONObject>() {
+            @Override
+            public void callBack(JSONObject result) {
+                cbi.callBack(result != null);
+            }
+        });
+    }
+
+    private static JSONObject cardParams(String cardNo) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("hospitalId", HospitalManager.getInstance().getCurrentHospital().getHospitalId());
+            params.put("cardNo", cardNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
     }
 
     private static JSONObject withPhone(Map<String, Object> params, String phone) {
@@ -173,11 +236,15 @@ public class AppointPageOperator {
         return list;
     }
 
-    /**
-     * 成功回调服务器数据；失败提示并回调 null；网络异常显示繁忙界面，可重试
-     */
     private static void post(final BaseActivity context, String url, JSONObject params, boolean showDialog, final CallBackInterface<JSONObject> cbi) {
-        HttpJsonFactory.getRequestFactory(context, url, params, false, showDialog, true,
+        post(context, url, params, false, showDialog, cbi);
+    }
+
+    /**
+     * 成功回调服务器数据；失败提示并回调 null；网络异常显示繁忙界面，可重试。isNormal 为不需登录的公共请求
+     */
+    private static void post(final BaseActivity context, String url, JSONObject params, boolean isNormal, boolean showDialog, final CallBackInterface<JSONObject> cbi) {
+        HttpJsonFactory.getRequestFactory(context, url, params, isNormal, showDialog, true,
                 new HttpJsonCallBackInterface() {
 
                     @Override

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenbetor.common.interfaces.CallBackInterface;
 import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
+import com.fenbetor.palmhospital.bean.AttendanceGuide;
 import com.fenbetor.palmhospital.bean.HealthEduDisease;
 import com.fenbetor.palmhospital.bean.HealthEduDoctor;
 import com.fenbetor.palmhospital.bean.HealthEduEnvironment;
@@ -18,9 +19,11 @@ import com.fenbetor.palmhospital.bean.OrderMealType;
 import com.fenbetor.palmhospital.bean.ParkDetail;
 import com.fenbetor.palmhospital.bean.Question;
 import com.fenbetor.palmhospital.bean.User;
+import com.fenbetor.palmhospital.bean.check.AppointCheck;
 import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.interfaces.RequestFactory;
+import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.prescent.manager.UserManager;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
@@ -276,6 +279,26 @@ public class OtherPageOperator {
     public static void getParkDetails(BaseActivity context, CallBackInterface<List<ParkDetail>> cbi) {
         entityRequest(context, Urls.PARK_DETAIL_URL, hospitalParams(), true,
                 new TypeToken<List<ParkDetail>>() {}.getType(), cbi).executeRequest(false);
+    }
+
+    /**
+     * 预约须知（就诊指引）
+     */
+    public static void getAttendanceGuide(BaseActivity context, CallBackInterface<List<AttendanceGuide>> cbi) {
+        entityRequest(context, Urls.ATTENDANCE_GUIDE_URL, hospitalParams(), true,
+                new TypeToken<List<AttendanceGuide>>() {}.getType(), cbi).executeRequest(false);
+    }
+
+    /**
+     * 默认卡的预约检查
+     */
+    public static void getAppointCheckList(BaseActivity context, CallBackInterface<List<AppointCheck>> cbi) {
+        JSONObject params = hospitalParams();
+        if (CardManager.getInstance().getDefaultCard() != null) {
+            put(params, "cardNo", CardManager.getInstance().getDefaultCard().getCardNo());
+        }
+        entityRequest(context, Urls.APPOINT_CHECK_URL, params, false,
+                new TypeToken<List<AppointCheck>>() {}.getType(), cbi).executeRequest(false);
     }
 
     /**

@@ -95,7 +95,6 @@ public class AccountRulesTest {
         EditorPersonMsgActivity page = loggedInEditor();
         assertSame(page, AFWAppManager.getAppManager().currentActivity());
         // the password was changed elsewhere: tokens dropped, the kept password no longer signs
-        System.out.println("TOKEN=" + UserManager.getInstance().getToken());
         Accounts.get().find("13800138000").password = Accounts.md5("changed99");
         Accounts.get().dropTokens("13800138000");
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,7 +114,12 @@ public class AppStart {
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File dir = new File(AppStart.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        // next to test-classes, in the build folder
+        File dir = new File(AppStart.class.getResource("AppStart.class").toURI());
+        while (!dir.getName().equals("test-classes")) {
+            dir = dir.getParentFile();
+        }
+        dir = dir.getParentFile();
         File png = new File(dir, "app-start-" + index + "-" + screen.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -125,7 +131,8 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        // texts of pages scrolled off the screen (the other tabs of a pager) are not shown
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

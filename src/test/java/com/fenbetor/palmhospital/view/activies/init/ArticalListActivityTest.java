@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
@@ -29,24 +28,12 @@ public class ArticalListActivityTest {
         startClean();
     }
 
-    /** The list of the page's tab shown now. */
-    private static RecyclerView shownList(ArticalListActivity page) {
-        return findShown(page.tbArticalListViewPager);
-    }
-
-    private static RecyclerView findShown(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findShown(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The article list of the page's tab at index, once its fragment has a view. */
+    private static RecyclerView list(ArticalListActivity page, int index) {
+        android.support.v4.app.Fragment tab = page.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tb_artical_list_view_pager + ":" + index);
+        return tab == null || tab.getView() == null ? null
+                : (RecyclerView) tab.getView().findViewById(R.id.rv_fragment_artical_list);
     }
 
     private static String footer(RecyclerView list) {
@@ -58,12 +45,12 @@ public class ArticalListActivityTest {
     public void newsTabsPageThroughAllArticlesUntilTheLastPageSaysNoMore() throws Exception {
         ArticalListActivity page = Robolectric.buildActivity(ArticalListActivity.class, new Intent()
                 .putExtra("receiveTitle", "健康资讯")).setup().get();
-        waitFor(() -> page.tbArticalListViewPager.getAdapter() != null && shownList(page) != null
-                && shownList(page).getAdapter().getItemCount() > 0);
+        waitFor(() -> page.tbArticalListViewPager.getAdapter() != null && list(page, 0) != null
+                && list(page, 0).getAdapter().getItemCount() > 0);
         assertEquals(2, page.tbArticalListViewPager.getAdapter().getCount());
         assertEquals("医院新闻", page.tbArticalListViewPager.getAdapter().getPageTitle(0));
 
-        RecyclerView list = shownList(page);
+        RecyclerView list = list(page, 0);
         assertEquals(11, list.getAdapter().getItemCount());
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -78,9 +65,9 @@ public class ArticalListActivityTest {
         ArticalListActivity page = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
         waitFor(() -> page.tbArticalListViewPager.getAdapter() != null);
         page.tbArticalListViewPager.setCurrentItem(1);
-        waitFor(() -> shownList(page) != null && shownList(page).getAdapter().getItemCount() > 0
-                && "没有更多了".equals(footer(shownList(page))));
-        RecyclerView list = shownList(page);
+        waitFor(() -> list(page, 1) != null && list(page, 1).getAdapter().getItemCount() > 0
+                && "没有更多了".equals(footer(list(page, 1))));
+        RecyclerView list = list(page, 1);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -92,9 +79,9 @@ public class ArticalListActivityTest {
         ArticalListActivity again = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
         waitFor(() -> again.tbArticalListViewPager.getAdapter() != null);
         again.tbArticalListViewPager.setCurrentItem(1);
-        waitFor(() -> shownList(again) != null && shownList(again).getAdapter().getItemCount() > 0);
-        waitFor(() -> shownList(again).findViewHolderForAdapterPosition(0) != null);
-        TextView date = (TextView) shownList(again).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
+        waitFor(() -> list(again, 1) != null && list(again, 1).getAdapter().getItemCount() > 0);
+        waitFor(() -> list(again, 1).findViewHolderForAdapterPosition(0) != null);
+        TextView date = (TextView) list(again, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
         assertTrue(date.getText().toString().endsWith("阅读 1"));
     }
 }

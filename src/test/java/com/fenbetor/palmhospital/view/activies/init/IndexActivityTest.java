@@ -14,7 +14,8 @@ import com.fenbetor.hospitalserver.HospitalServer;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
-import com.fenbetor.palmhospital.prescent.manager.UserManager;
+import com.fenbetor.palmhospital.view.base.BaseApplication;
+import com.lyhmobile.util.YHMd5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class IndexActivityTest {
         app = RuntimeEnvironment.getApplication();
         Urls.load(app, HospitalServer.start());
         HospitalServer.reset();
-        UserManager.getInstance().clearManager();
+        BaseApplication.logout();
     }
 
     private Activity start() throws Exception {
@@ -74,5 +75,18 @@ public class IndexActivityTest {
         AppStart.clickText(home, "预约挂号");
 
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedAccountLogsInOnStart() throws Exception {
+        SharedPreferencesUtil.add("SELECT_HOSPITAL_ID", "350125");
+        SharedPreferencesUtil.add("user_name", "13800138000");
+        SharedPreferencesUtil.add("pass_word", YHMd5.MD5("abc12345").toLowerCase());
+
+        Activity home = start();
+
+        assertSame(NeoHomeActivity.class, home.getClass());
+        assertEquals("张三", ((TextView) home.findViewById(R.id.name_txt)).getText().toString());
+        assertEquals("6100********0456(诊)", ((TextView) home.findViewById(R.id.cardNo_txt)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.fenbetor.palmhospital.common.LoggorUtil;
 import com.fenbetor.palmhospital.prescent.adapter.AttendanceGuideAdapter;
 import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
+import com.fenbetor.palmhospital.prescent.operator.OtherPageOperator;
 import com.fenbetor.palmhospital.view.activies.page.hospital.AnnounceDetailActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 
@@ -29,10 +30,6 @@ public class AppointNeedKnowActivity extends BaseActivity {
     @AFWInjectView(id=R.id.listview)
     private ListView listview;
 
-    /**
-     * Never filled in this class, so the list stays empty unless the adapter or base class adds
-     * items.
-     */
     private List<AttendanceGuide> mData = new ArrayList<AttendanceGuide>();
     private AttendanceGuideAdapter mAdapter;
 
@@ -66,6 +63,14 @@ public class AppointNeedKnowActivity extends BaseActivity {
         });
         // Only logs the configured notice value; a missing key logs the text "null".
         LoggorUtil.v("APPOINTMENT_NOTICE",""+HospitalManager.getInstance().getConfigMap().get("APPOINTMENT_NOTICE"));
+        OtherPageOperator.getAttendanceGuide(context, new CallBackInterface<List<AttendanceGuide>>() {
+            @Override
+            public void callBack(List<AttendanceGuide> data) {
+                mData.clear();
+                mData.addAll(data);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
 

@@ -131,7 +131,7 @@ public class AppointWizardTest {
     }
 
     /** Flow 2 as a user taps it: the notice, the first department, the first doctor; the time page with its slots. */
-    private static AppointTimeActivity timePageOfTheFirstDoctor() throws Exception {
+    static AppointTimeActivity timePageOfTheFirstDoctor() throws Exception {
         Activity office = open(startWizard());
         agreeToTheNotice();
         ListView offices = (ListView) office.findViewById(R.id.listview);
@@ -162,27 +162,27 @@ public class AppointWizardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A finger down and up on the view (the date page listens to touches). */
-    private static void tap(View view) {
+    static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    private static String textInRow(ListView list, int position, int id) {
+    static String textInRow(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    private static void clickInRow(ListView list, int position, int id) {
+    static void clickInRow(ListView list, int position, int id) {
         list.getAdapter().getView(position, null, list).findViewById(id).performClick();
     }
 
-    private static void logIn(String phone, String hospitalId) throws Exception {
+    static void logIn(String phone, String hospitalId) throws Exception {
         startClean();
         Hospital hospital = new Hospital();
         hospital.setHospitalId(hospitalId);

@@ -39,8 +39,8 @@ public class SettlementActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.settlement_detail_layout).getVisibility());
 
         click(page, R.id.pay_btn);
-        // settled bills leave the list: the page reloads it and has nothing left to show
-        waitFor(() -> !payBtn.isShown());
+        // settled bills leave the list: the page reloads it and has nothing left to pay
+        waitFor(() -> "￥0.00".equals(text(page, R.id.real_pay_label)));
         assertEquals(0, new BigDecimal("376.50").compareTo(Balances.get("350100", "6100350100000123")));
     }
 
