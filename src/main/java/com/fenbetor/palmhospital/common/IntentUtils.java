@@ -9,9 +9,11 @@ import com.fenbetor.palmhospital.bean.DefaultCard;
 import com.fenbetor.palmhospital.bean.HospitalFunction;
 import com.fenbetor.palmhospital.config.GloableConfig;
 import com.fenbetor.palmhospital.config.HospitalConfig;
+import com.fenbetor.palmhospital.prescent.controller.AppointController;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.UserManager;
 import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
+import com.fenbetor.palmhospital.view.activies.page.appoint.AppointmentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,11 +60,16 @@ public class IntentUtils {
                 return;
             }
         }
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("receiveTitle", function.getFunName());
+        Intent intent = new Intent().setClassName(activity, function.getActivity());
+        intent.putExtra("receiveTitle", function.getFunName());
         if (categoryTag != null) {
-            params.put("categoryTag", categoryTag);
+            intent.putExtra("categoryTag", categoryTag);
         }
-        IntentUtil.startActivity(activity, new Intent().setClassName(activity, function.getActivity()), params);
+        if (AppointmentActivity.class.getName().equals(function.getActivity())) {
+            // 预约挂号按医院的预约流程从第一步开始
+            AppointController.goToNexStep(activity, intent);
+        } else {
+            IntentUtil.startActivity(activity, intent, null);
+        }
     }
 }

@@ -44,7 +44,7 @@ public class AppStart {
         assumeTrue(String.valueOf(System.getProperty("test")).contains("AppStart"));
         Application app = RuntimeEnvironment.getApplication();
         String server = HospitalServer.start();
-        // the app asks the server where it really listens (another process may hold 18090)
+        // points the app at the port the server got (another process may hold 18090)
         Urls.load(app, server);
         System.out.println("hospital server: " + server);
         Activity screen = settle(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
