@@ -2,6 +2,7 @@ package com.fenbetor.palmhospital.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 医院功能（首页功能菜单）
@@ -14,6 +15,7 @@ public class HospitalFunction implements Serializable {
     private String isNeedLogin;     //"1" 需要登录
     private String isNeedCard;      //"1" 需要就诊卡
     private List<HospitalFunction> children;   //更多功能
+    private Map<String, String> params;       //打开界面时带的参数
 
     public String getFunName() {
         return funName;
@@ -69,5 +71,9 @@ public class HospitalFunction implements Serializable {
 
     public void setChildren(List<HospitalFunction> children) {
         this.children = children;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
     }
 }
