@@ -1,4 +1,4 @@
-// Hospital server stand-in, the account: log in, register, forgotten password, reset, change of hospital (seed/account.json).
+// Hospital server stand-in, the account: log in, register, forgotten password, reset (seed/account.json).
 package com.fenbetor.hospitalserver;
 
 import com.google.gson.JsonArray;
@@ -27,10 +27,9 @@ public class AccountArea implements HospitalServer.Area {
         server.route("rest/user/forgetpwd/cardtail.json", this::cardTail);
         server.route("rest/user/forgetpwd/check.json", this::check);
         server.route("rest/user/resetpwd.json", this::resetPassword);
-        server.route("rest/user/hospital/change.json", this::changeHospital);
     }
 
-    /** username, password (lower-case MD5), hospitalId, deviceToken -> UserInfoEntity, and "token". */
+    /** username, password (lower-case MD5), hospitalId -> UserInfoEntity, and "token". */
     private Reply login(Call call) {
         String phone = call.need("username", "手机号码不能为空！");
         String password = call.need("password", "密码不能为空！");
@@ -46,16 +45,8 @@ public class AccountArea implements HospitalServer.Area {
         if (!password.equalsIgnoreCase(user.password)) {
             return Reply.fail("手机号码或密码错误");
         }
-        accounts.logon(user, hospitalId, call.str("deviceToken"));
+        accounts.logon(user, hospitalId);
         return Reply.ok(userInfo(user, hospitalId)).with("token", accounts.issueToken(user)).message("登录成功");
-    }
-
-    /** Signed; hospitalId -> UserInfoEntity for that hospital. */
-    private Reply changeHospital(Call call) {
-        Accounts.User user = call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        Accounts.get().useHospital(user, hospitalId);
-        return Reply.ok(userInfo(user, hospitalId));
     }
 
     /** phone -> a register code by SMS. */
@@ -188,6 +179,11 @@ public class AccountArea implements HospitalServer.Area {
             }
         }
         o.add("hospitalFrequentUsedList", frequent);
+        return cardLists(o, user, hospitalId);
+    }
+
+    /** Adds the user's cards at the hospital as the app's CardManager reads them (lists, default and frequent cards). */
+    static JsonObject cardLists(JsonObject o, Accounts.User user, String hospitalId) {
         o.add("healthCardList", array(user.healthCards(hospitalId)));
         o.add("healthCardList_zy", array(user.ipCards(hospitalId)));
         o.add("sscardList", array(user.sscards));

@@ -63,7 +63,6 @@ public class Accounts {
         public String registerTime;
         public String logonTime;
         public String lastLogonTime;
-        public String deviceToken;
         /** name, sex, idCard, cardNo, area */
         public JsonObject userAuth;
         /** health cards: cardId, hospitalId, cardNo, name, idCard, phone, state */
@@ -158,7 +157,8 @@ public class Accounts {
             return null;
         }
 
-        private static JsonObject asDefault(JsonObject card, String cardNo, String cardtype) {
+        /** The card as bean.DefaultCard reads it. */
+        static JsonObject asDefault(JsonObject card, String cardNo, String cardtype) {
             JsonObject d = new JsonObject();
             d.addProperty("cardNo", cardNo);
             d.addProperty("cardtype", cardtype);
@@ -231,17 +231,10 @@ public class Accounts {
         return user;
     }
 
-    /** Records a log-in at a hospital. */
-    public synchronized void logon(User user, String hospitalId, String deviceToken) {
+    /** Records a log-in at a hospital, which becomes the first of the user's frequent hospitals. */
+    public synchronized void logon(User user, String hospitalId) {
         user.lastLogonTime = user.logonTime;
         user.logonTime = now();
-        if (deviceToken != null) {
-            user.deviceToken = deviceToken;
-        }
-        useHospital(user, hospitalId);
-    }
-
-    public synchronized void useHospital(User user, String hospitalId) {
         if (hospitalId != null) {
             user.frequentHospitals.remove(hospitalId);
             user.frequentHospitals.addFirst(hospitalId);

@@ -12,10 +12,11 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class AppointArea implements HospitalServer.Area {
 
@@ -26,8 +27,6 @@ public class AppointArea implements HospitalServer.Area {
     private JsonObject seed;
     private JsonObject hospitals;
     private int scopeDays;
-    /** "hospitalId|doctorNo|yyyyMMdd|HH:mm" -> numbers of that slot taken by holds and bookings */
-    private final Map<String, Integer> taken = new HashMap<>();
     /** holds (appointmentState "0") and bookings ("1") as bean.AppointRecord, plus hospitalId, userId, cardNo,
      * cardtype, doctorNo, timeFrameStart */
     private final List<JsonObject> records = new ArrayList<>();
@@ -42,7 +41,6 @@ public class AppointArea implements HospitalServer.Area {
         seed = Seed.load("appoint");
         hospitals = seed.getAsJsonObject("hospitals");
         scopeDays = seed.get("scopeDays").getAsInt();
-        taken.clear();
         records.clear();
         synchronized (AppointArea.class) {
             current = this;
@@ -263,7 +261,6 @@ public class AppointArea implements HospitalServer.Area {
             prepay(r);
             r.addProperty("appointmentState", "1");
         }
-        taken.merge(slot(hospitalId, doctor, date, period), 1, Integer::sum);
         records.add(r);
         return r;
     }
@@ -343,8 +340,6 @@ public class AppointArea implements HospitalServer.Area {
         for (JsonObject r : records) {
             if (orderId.equals(Seed.str(r, "orderId")) && user.webUserId.equals(Seed.str(r, "userId"))) {
                 records.remove(r);
-                taken.merge(String.join("|", Seed.str(r, "hospitalId"), Seed.str(r, "doctorNo"),
-                        Seed.str(r, "appointmentDate"), Seed.str(r, "timeFrameStart")), -1, Integer::sum);
                 return Reply.ok(null);
             }
         }
@@ -513,26 +508,46 @@ public class AppointArea implements HospitalServer.Area {
         return null;
     }
 
-    /** Numbers left: the period's count less those booked in the seed and those taken since. */
+    /** Numbers left: the period's count less those booked in the seed and those held by holds and bookings. */
     private int left(String hospitalId, JsonObject doctor, String day, JsonObject period) {
         int booked = period.has("booked") ? period.get("booked").getAsInt() : 0;
-        return period.get("count").getAsInt() - booked - taken.getOrDefault(slot(hospitalId, doctor, day, period), 0);
+        return period.get("count").getAsInt() - booked - held(slot(hospitalId, doctor, day, period)).size();
     }
 
-    /** A doctor's numbers run through the day's periods: the next free number of this period. */
+    /** A doctor's numbers run through the day's periods: this period's lowest number after the seed's bookings that is not held. */
     private int nextNumber(String hospitalId, JsonObject doctor, String day, JsonObject period) {
-        int first = 1;
+        int number = period.has("booked") ? period.get("booked").getAsInt() + 1 : 1;
         for (JsonObject p : periods(doctor)) {
             if (p == period) {
                 break;
             }
-            first += p.get("count").getAsInt();
+            number += p.get("count").getAsInt();
         }
-        return first + period.get("count").getAsInt() - left(hospitalId, doctor, day, period);
+        Set<String> held = held(slot(hospitalId, doctor, day, period));
+        while (held.contains(String.valueOf(number))) {
+            number++;
+        }
+        return number;
+    }
+
+    /** The numbers of the slot that holds and bookings have. */
+    private Set<String> held(String slot) {
+        Set<String> held = new HashSet<>();
+        for (JsonObject r : records) {
+            if (slot.equals(slotOf(r))) {
+                held.add(Seed.str(r, "waitNumber"));
+            }
+        }
+        return held;
     }
 
     private static String slot(String hospitalId, JsonObject doctor, String day, JsonObject period) {
         return hospitalId + "|" + Seed.str(doctor, "doctorNo") + "|" + day + "|" + Seed.str(period, "start");
+    }
+
+    private static String slotOf(JsonObject record) {
+        return String.join("|", Seed.str(record, "hospitalId"), Seed.str(record, "doctorNo"),
+                Seed.str(record, "appointmentDate"), Seed.str(record, "timeFrameStart"));
     }
 
     private static JsonObject doctorJson(JsonObject doctor) {

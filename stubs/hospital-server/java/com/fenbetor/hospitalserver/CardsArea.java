@@ -2,7 +2,6 @@
 // choosing the default card (kept on the user in Accounts), a card's patient information and balances.
 package com.fenbetor.hospitalserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -42,9 +41,9 @@ public class CardsArea implements HospitalServer.Area {
 
     @Override
     public void register(HospitalServer server) {
-        server.route("rest/card/health/bind.json", this::bindHealth);
-        server.route("rest/card/sscard/bind.json", this::bindSscard);
-        server.route("rest/card/inpatient/bind.json", this::bindInpatient);
+        server.route("rest/card/health/bind.json", call -> bind(call, "0"));
+        server.route("rest/card/sscard/bind.json", call -> bind(call, "1"));
+        server.route("rest/card/inpatient/bind.json", call -> bind(call, "2"));
         server.route("rest/card/health/unbind.json", this::unbindHealth);
         server.route("rest/card/sscard/unbind.json", this::unbindSscard);
         server.route("rest/card/default/set.json", this::setDefault);
@@ -86,54 +85,26 @@ public class CardsArea implements HospitalServer.Area {
         }
     }
 
-    /** cardNo, name, idCard -> the new health card (bean.HealthCard), which becomes the hospital's default card. */
-    private Reply bindHealth(Call call) {
+    /**
+     * cardNo (sscardNo for a social-security card; with password for an in-patient number), name, idCard -> the new
+     * card (bean.HealthCard, bean.Sscard), which becomes the hospital's default card of its kind.
+     */
+    private Reply bind(Call call, String cardtype) {
         Accounts.User user = call.user();
         String hospitalId = StartArea.get().hospitalOf(call);
-        String cardNo = call.need("cardNo", "请输入卡号");
-        JsonObject p = known(call, hospitalId, "cardNo", cardNo);
-        if (find(user.healthCards(hospitalId), "cardNo", cardNo) != null) {
-            return Reply.fail("该卡已绑定");
-        }
-        JsonObject card = card(p, hospitalId, "cardId", "HC", "cardNo", cardNo);
-        user.healthCards.add(0, card);
-        user.defaultCards.put(hospitalId, cardNo);
-        frequent(user, card, cardNo, "0", hospitalId);
-        return Reply.ok(card);
-    }
-
-    /** sscardNo, name, idCard -> the new social-security card (bean.Sscard), the hospital's default card. */
-    private Reply bindSscard(Call call) {
-        Accounts.User user = call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        String sscardNo = call.need("sscardNo", "请输入社保卡号");
-        JsonObject p = known(call, hospitalId, "sscardNo", sscardNo);
-        if (find(user.sscards, "sscardNo", sscardNo) != null) {
-            return Reply.fail("该卡已绑定");
-        }
-        JsonObject card = card(p, null, "id", "SS", "sscardNo", sscardNo);
-        user.sscards.add(0, card);
-        user.defaultCards.put(hospitalId, sscardNo);
-        frequent(user, card, sscardNo, "1", hospitalId);
-        return Reply.ok(card);
-    }
-
-    /** cardNo (in-patient number), password, name -> the new in-patient card, the hospital's default in-patient card. */
-    private Reply bindInpatient(Call call) {
-        Accounts.User user = call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        String cardNo = call.need("cardNo", "请输入住院号");
-        JsonObject p = known(call, hospitalId, "ipCardNo", cardNo);
-        if (!Seed.str(p, "ipPassword").equals(call.str("password"))) {
+        boolean ss = "1".equals(cardtype), ip = "2".equals(cardtype);
+        String numberKey = ss ? "sscardNo" : "cardNo";
+        String number = call.need(numberKey, ss ? "请输入社保卡号" : ip ? "请输入住院号" : "请输入卡号");
+        JsonObject p = known(call, hospitalId, ip ? "ipCardNo" : numberKey, number);
+        if (ip && !Seed.str(p, "ipPassword").equals(call.str("password"))) {
             return Reply.fail("住院号或密码错误");
         }
-        if (find(user.ipCards(hospitalId), "cardNo", cardNo) != null) {
-            return Reply.fail("该住院号已绑定");
+        if (find(bound(user, cardtype, hospitalId), numberKey, number) != null) {
+            return Reply.fail("该卡已绑定");
         }
-        JsonObject card = card(p, hospitalId, "cardId", "ZY", "cardNo", cardNo);
-        user.ipCards.add(0, card);
-        user.defaultIPCards.put(hospitalId, cardNo);
-        frequent(user, card, cardNo, "2", hospitalId);
+        JsonObject card = card(user, p, hospitalId, cardtype, number);
+        (ip ? user.defaultIPCards : user.defaultCards).put(hospitalId, number);
+        frequent(user, card, number, cardtype, hospitalId);
         return Reply.ok(card);
     }
 
@@ -177,10 +148,7 @@ public class CardsArea implements HospitalServer.Area {
         String hospitalId = StartArea.get().hospitalOf(call);
         String cardtype = call.need("cardtype", "缺少卡类型");
         String cardNo = call.need("cardNo", "缺少卡号");
-        String numberKey = "1".equals(cardtype) ? "sscardNo" : "cardNo";
-        List<JsonObject> bound = "1".equals(cardtype) ? user.sscards
-                : "2".equals(cardtype) ? user.ipCards(hospitalId) : user.healthCards(hospitalId);
-        JsonObject card = find(bound, numberKey, cardNo);
+        JsonObject card = find(bound(user, cardtype, hospitalId), "1".equals(cardtype) ? "sscardNo" : "cardNo", cardNo);
         if (card == null) {
             JsonObject relative = null;
             for (JsonObject f : user.frequentCards) {
@@ -192,13 +160,7 @@ public class CardsArea implements HospitalServer.Area {
             if (relative == null || p == null) {
                 return Reply.fail("该卡未绑定，请先绑卡");
             }
-            if ("1".equals(cardtype)) {
-                card = card(p, null, "id", "SS", "sscardNo", cardNo);
-                user.sscards.add(card);
-            } else {
-                card = card(p, hospitalId, "cardId", "2".equals(cardtype) ? "ZY" : "HC", "cardNo", cardNo);
-                ("2".equals(cardtype) ? user.ipCards : user.healthCards).add(card);
-            }
+            card = card(user, p, hospitalId, cardtype, cardNo);
         }
         ("2".equals(cardtype) ? user.defaultIPCards : user.defaultCards).put(hospitalId, cardNo);
         frequent(user, card, cardNo, cardtype, hospitalId);
@@ -207,26 +169,12 @@ public class CardsArea implements HospitalServer.Area {
 
     /** hospitalId -> the user's cards at the hospital as the login gives them (lists, default cards, frequent cards). */
     private Reply buildCheck(Call call) {
-        Accounts.User user = call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        JsonObject entity = new JsonObject();
-        entity.add("healthCardList", array(user.healthCards(hospitalId)));
-        entity.add("healthCardList_zy", array(user.ipCards(hospitalId)));
-        entity.add("sscardList", array(user.sscards));
-        entity.add("defaultCard", user.defaultCard(hospitalId));
-        entity.add("defaultCard_zy", user.defaultIPCard(hospitalId));
-        entity.add("cardFrequentUsedList", array(user.frequentCards));
-        return Reply.ok(entity);
+        return Reply.ok(AccountArea.cardLists(new JsonObject(), call.user(), StartArea.get().hospitalOf(call)));
     }
 
     /** hospitalId, cardNo -> the card's patient (bean.PatientBaseInfo) with the prepaid balance. */
     private Reply baseInfo(Call call) {
-        call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        JsonObject p = patient(hospitalId, call.need("cardNo", "缺少卡号"), null);
-        if (p == null) {
-            return Reply.fail("未找到该卡的患者信息");
-        }
+        JsonObject p = patientOf(call);
         JsonObject entity = new JsonObject();
         for (String key : new String[]{"patientId", "prepay", "pin000", "birthday", "sexCode", "sfzy", "zyState", "hasCashAccount"}) {
             entity.add(key, p.get(key));
@@ -234,14 +182,19 @@ public class CardsArea implements HospitalServer.Area {
         return Reply.ok(entity);
     }
 
+    /** Signed; hospitalId, cardNo -> the card's patient at the hospital. */
+    private JsonObject patientOf(Call call) {
+        call.user();
+        JsonObject p = patient(StartArea.get().hospitalOf(call), call.need("cardNo", "缺少卡号"), null);
+        if (p == null) {
+            throw new Reply.Failure("未找到该卡的患者信息");
+        }
+        return p;
+    }
+
     /** hospitalId, cardNo -> {balance} of the card's cash account. */
     private Reply jktInfo(Call call) {
-        call.user();
-        String hospitalId = StartArea.get().hospitalOf(call);
-        JsonObject p = patient(hospitalId, call.need("cardNo", "缺少卡号"), null);
-        if (p == null) {
-            return Reply.fail("未找到该卡的患者信息");
-        }
+        JsonObject p = patientOf(call);
         JsonObject entity = new JsonObject();
         entity.addProperty("balance", new BigDecimal(Seed.str(p, "balance")));
         return Reply.ok(entity);
@@ -263,31 +216,32 @@ public class CardsArea implements HospitalServer.Area {
         return p;
     }
 
-    /** A bound card of the patient (bean.HealthCard when hospitalId is given, else bean.Sscard). */
-    private JsonObject card(JsonObject p, String hospitalId, String idKey, String idPrefix, String numberKey, String number) {
+    /** The user's bound cards of the type ("0" health, "1" social security, "2" in-patient) at the hospital. */
+    private static List<JsonObject> bound(Accounts.User user, String cardtype, String hospitalId) {
+        return "1".equals(cardtype) ? user.sscards : "2".equals(cardtype) ? user.ipCards(hospitalId) : user.healthCards(hospitalId);
+    }
+
+    /** A new card of the patient bound to the user (bean.HealthCard, or bean.Sscard for type "1"), first in its list. */
+    private JsonObject card(Accounts.User user, JsonObject p, String hospitalId, String cardtype, String number) {
+        boolean ss = "1".equals(cardtype);
         JsonObject card = new JsonObject();
-        card.addProperty(idKey, idPrefix + "B" + (nextCard++));
-        if (hospitalId != null) {
+        card.addProperty(ss ? "id" : "cardId", (ss ? "SS" : "2".equals(cardtype) ? "ZY" : "HC") + "B" + (nextCard++));
+        if (!ss) {
             card.addProperty("hospitalId", hospitalId);
         }
-        card.addProperty(numberKey, number);
+        card.addProperty(ss ? "sscardNo" : "cardNo", number);
         card.addProperty("name", Seed.str(p, "name"));
         card.addProperty("idCard", Seed.str(p, "idCard"));
         card.addProperty("phone", Seed.str(p, "phone"));
         card.add("state", p.get("state"));
+        (ss ? user.sscards : "2".equals(cardtype) ? user.ipCards : user.healthCards).add(0, card);
         return card;
     }
 
     /** The card becomes the user's most recent frequent card (bean.DefaultCard keys plus hospitalId). */
     private static void frequent(Accounts.User user, JsonObject card, String cardNo, String cardtype, String hospitalId) {
         removeFrequent(user, cardNo, cardtype);
-        JsonObject f = new JsonObject();
-        f.addProperty("cardNo", cardNo);
-        f.addProperty("cardtype", cardtype);
-        f.addProperty("name", Seed.str(card, "name"));
-        f.addProperty("idCard", Seed.str(card, "idCard"));
-        f.addProperty("phone", Seed.str(card, "phone"));
-        f.add("state", card.get("state"));
+        JsonObject f = Accounts.User.asDefault(card, cardNo, cardtype);
         f.addProperty("hospitalId", hospitalId);
         user.frequentCards.add(0, f);
     }
@@ -308,13 +262,5 @@ public class CardsArea implements HospitalServer.Area {
             }
         }
         return null;
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject o : list) {
-            array.add(o);
-        }
-        return array;
     }
 }

@@ -42,7 +42,7 @@ public class DailyListingArea implements HospitalServer.Area {
         cutoff = cutoff.withDayOfMonth(cutoff.lengthOfMonth());
         List<JsonObject> heads = new ArrayList<>();
         BigDecimal totalCost = BigDecimal.ZERO;
-        for (JsonObject charge : chargesOf(call, cardOf(call))) {
+        for (JsonObject charge : chargesOf(call, ServicesArea.cardOf(call))) {
             if (date(charge).isAfter(cutoff)) {
                 JsonObject head = head(call, charge);
                 heads.add(head);
@@ -70,7 +70,7 @@ public class DailyListingArea implements HospitalServer.Area {
 
     /** Signed; hospitalId, cardNo, chargeDate -> {chargeDate, daylist} of the card's charges that day. */
     private Reply day(Call call) {
-        JsonObject card = cardOf(call);
+        JsonObject card = ServicesArea.cardOf(call);
         String date = call.need("chargeDate", "请选择日期").replaceAll("[^0-9]", "");
         JsonObject entity = new JsonObject();
         JsonArray daylist = new JsonArray();
@@ -190,16 +190,5 @@ public class DailyListingArea implements HospitalServer.Area {
         cards.addAll(user.frequentCards);
         cards.addAll(user.sscards);
         return cards;
-    }
-
-    /** The card cardNo of the signed user. */
-    private static JsonObject cardOf(Call call) {
-        String cardNo = call.need("cardNo", "请选择就诊卡");
-        for (JsonObject c : cardsOf(call.user())) {
-            if (cardNo.equals(Seed.str(c, c.has("sscardNo") ? "sscardNo" : "cardNo"))) {
-                return c;
-            }
-        }
-        throw new Reply.Failure("就诊卡不存在");
     }
 }

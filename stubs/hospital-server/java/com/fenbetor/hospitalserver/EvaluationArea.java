@@ -1,5 +1,4 @@
-// Hospital server stand-in, rating visits: a card's visits awaiting a rating, the questions per kind of visit, and
-// the ratings submitted (seed/evaluation.json).
+// Hospital server stand-in, rating visits: a card's visits awaiting a rating, the questions per kind and the ratings (seed/evaluation.json).
 package com.fenbetor.hospitalserver;
 
 import com.google.gson.JsonArray;

@@ -45,7 +45,6 @@ public class HospitalServer {
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
-    private HttpServer updateServer;
     private int port;
 
     public static void main(String[] args) {
@@ -68,16 +67,6 @@ public class HospitalServer {
         return baseUrl();
     }
 
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.server.stop(0);
-            if (instance.updateServer != null) {
-                instance.updateServer.stop(0);
-            }
-            instance = null;
-        }
-    }
-
     /** Drops all state and reloads the seed of every area. */
     public static synchronized void reset() {
         if (instance != null) {
@@ -91,10 +80,6 @@ public class HospitalServer {
 
     public static synchronized String baseUrl() {
         return instance == null ? null : "http://127.0.0.1:" + instance.port + "/";
-    }
-
-    public static synchronized boolean isRunning() {
-        return instance != null;
     }
 
     private HospitalServer() {
@@ -128,7 +113,7 @@ public class HospitalServer {
         }
         port = server.getAddress().getPort();
         try {
-            updateServer = bind(Integer.getInteger("hospital.server.updatePort", UPDATE_PORT));
+            bind(Integer.getInteger("hospital.server.updatePort", UPDATE_PORT));
         } catch (IOException e) {
             log("update host port not bound (" + e.getMessage() + "); the update check is answered on port " + port
                     + " only when the run proxies http://update-server.example to it");

@@ -1,5 +1,4 @@
-// Hospital server stand-in, payments: pay platforms, orders, outpatient bills and settlement, and the billing
-// platform (pay page and its status) that answers unpaid until a test marks an order paid (seed/pay.json).
+// Hospital server stand-in, payments: platforms, orders, bills, settlement and the billing platform, unpaid until a test marks an order paid (seed/pay.json).
 package com.fenbetor.hospitalserver;
 
 import com.google.gson.JsonArray;
@@ -34,7 +33,8 @@ public class PayArea implements HospitalServer.Area {
 
     /**
      * The billing platform's notice that an order (orderId of a pay order, or system_id of a pay-page order) has been
-     * paid: the order becomes paid and its amount is added to the card's prepaid balance. Only tests call this.
+     * paid: the order becomes paid and, unless it pays a registration, its amount is added to the card's prepaid
+     * balance. Only tests call this.
      */
     public static void markPaid(String orderKey) {
         PayArea area = get();
@@ -45,7 +45,10 @@ public class PayArea implements HospitalServer.Area {
             }
             if (!"1".equals(Seed.str(order, "state"))) {
                 order.addProperty("state", "1");
-                Balances.add(Seed.str(order, "hospitalId"), Seed.str(order, "cardNo"), new BigDecimal(Seed.str(order, "money")));
+                // a registration order (PrePayApi.addPayOrderAddJsonStr) carries the hospital id as its hospitalCode
+                if (!Seed.str(order, "hospitalId").equals(Seed.str(order, "hospitalCode"))) {
+                    Balances.add(Seed.str(order, "hospitalId"), Seed.str(order, "cardNo"), new BigDecimal(Seed.str(order, "money")));
+                }
             }
         }
     }
@@ -115,9 +118,7 @@ public class PayArea implements HospitalServer.Area {
         }
         String cardNo = call.need("cardNo", "请选择就诊卡");
         String payPlatform = call.need("payPlatform", "请选择支付方式");
-        if (!ownsCard(user, cardNo)) {
-            return Reply.fail("该卡不属于当前用户");
-        }
+        ServicesArea.cardOf(call);
         JsonObject order = new JsonObject();
         String createTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String orderId = "PO" + createTime + String.format("%04d", nextOrder++);
@@ -127,6 +128,7 @@ public class PayArea implements HospitalServer.Area {
         order.addProperty("payPlatform", payPlatform);
         order.addProperty("hospitalId", hospitalId);
         order.addProperty("hospitalName", call.str("hospitalName"));
+        order.addProperty("hospitalCode", call.str("hospitalCode"));
         order.addProperty("cardNo", cardNo);
         order.addProperty("cardtype", call.str("cardtype"));
         order.addProperty("userId", user.webUserId);
@@ -161,12 +163,10 @@ public class PayArea implements HospitalServer.Area {
      * mxfyze (its bill), ysje (all bills) and zhye (the balance).
      */
     private synchronized Reply bills(Call call) {
-        Accounts.User user = call.user();
+        call.user();
         String hospitalId = call.need("hospitalId", "缺少医院ID");
         String cardNo = call.need("cardNo", "请选择就诊卡");
-        if (!ownsCard(user, cardNo)) {
-            return Reply.fail("该卡不属于当前用户");
-        }
+        ServicesArea.cardOf(call);
         List<JsonObject> cardBills = billsOf(hospitalId, cardNo);
         BigDecimal all = BigDecimal.ZERO;
         for (JsonObject bill : cardBills) {
@@ -198,12 +198,10 @@ public class PayArea implements HospitalServer.Area {
      * balance and leave the list; "余额不足" when the balance does not cover them.
      */
     private synchronized Reply settle(Call call) {
-        Accounts.User user = call.user();
+        call.user();
         String hospitalId = call.need("hospitalId", "缺少医院ID");
         String cardNo = call.need("cardNo", "请选择就诊卡");
-        if (!ownsCard(user, cardNo)) {
-            return Reply.fail("该卡不属于当前用户");
-        }
+        ServicesArea.cardOf(call);
         List<String> ids = Arrays.asList(call.need("AcsBizId", "请选择结算项目").split(","));
         List<JsonObject> chosen = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
@@ -297,21 +295,5 @@ public class PayArea implements HospitalServer.Area {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static boolean ownsCard(Accounts.User user, String cardNo) {
-        for (List<JsonObject> cards : Arrays.asList(user.healthCards, user.ipCards, user.frequentCards)) {
-            for (JsonObject card : cards) {
-                if (cardNo.equals(Seed.str(card, "cardNo"))) {
-                    return true;
-                }
-            }
-        }
-        for (JsonObject card : user.sscards) {
-            if (cardNo.equals(Seed.str(card, "sscardNo"))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

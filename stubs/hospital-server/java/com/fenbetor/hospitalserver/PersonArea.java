@@ -5,13 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
 public class PersonArea implements HospitalServer.Area {
 
     private JsonObject seed;
@@ -126,18 +119,6 @@ public class PersonArea implements HospitalServer.Area {
 
     /** images/about_<hospitalId>.png: a plain picture of the hospital's colour. */
     private Reply picture(String hospitalId) {
-        String color = Seed.str(seed.getAsJsonObject("about").getAsJsonObject(hospitalId), "color");
-        BufferedImage img = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.decode(color));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Reply.raw("image/png", out.toByteArray());
+        return StartArea.picture(Seed.str(seed.getAsJsonObject("about").getAsJsonObject(hospitalId), "color"));
     }
 }

@@ -39,7 +39,7 @@ public class ReportsArea implements HospitalServer.Area {
      */
     private Reply reports(Call call, boolean imaging) {
         String hospitalId = StartArea.get().hospitalOf(call);
-        JsonObject card = cardOf(call);
+        JsonObject card = ServicesArea.cardOf(call);
         String start = call.need("startDate", "请选择开始日期");
         String end = call.need("endDate", "请选择结束日期");
         JsonObject byCard = seed.getAsJsonObject("reports").getAsJsonObject(hospitalId);
@@ -128,25 +128,5 @@ public class ReportsArea implements HospitalServer.Area {
             }
         }
         return list;
-    }
-
-    /** The card cardNo of the signed user (health, in-patient, social-security or a relative's card). */
-    private static JsonObject cardOf(Call call) {
-        Accounts.User user = call.user();
-        String cardNo = call.need("cardNo", "请选择就诊卡");
-        List<JsonObject> cards = new ArrayList<>(user.healthCards);
-        cards.addAll(user.ipCards);
-        cards.addAll(user.frequentCards);
-        for (JsonObject c : cards) {
-            if (cardNo.equals(Seed.str(c, "cardNo"))) {
-                return c;
-            }
-        }
-        for (JsonObject c : user.sscards) {
-            if (cardNo.equals(Seed.str(c, "sscardNo"))) {
-                return c;
-            }
-        }
-        throw new Reply.Failure("就诊卡不存在");
     }
 }

@@ -100,7 +100,7 @@ public class ServicesArea implements HospitalServer.Area {
     }
 
     /** The card cardNo of the signed user (health, in-patient, social-security or a relative's card). */
-    private static JsonObject cardOf(Call call) {
+    static JsonObject cardOf(Call call) {
         Accounts.User user = call.user();
         String cardNo = call.need("cardNo", "请选择就诊卡");
         List<JsonObject> cards = new ArrayList<>(user.healthCards);

@@ -1,4 +1,4 @@
-// The SMS gateway of the hospital server stand-in: texts go to its log and to sms.log, and are kept for a run to read.
+// The SMS gateway of the hospital server stand-in: texts go to its log and to sms.log; their codes are kept for a run to read.
 package com.fenbetor.hospitalserver;
 
 import java.io.File;
@@ -14,15 +14,13 @@ import java.util.List;
 
 public class Sms {
 
-    /** A text sent to a phone; code is the verification code it carries, if any. */
+    /** A text sent to a phone and the verification code it carries. */
     public static class Text {
         public final String phone;
-        public final String text;
         public final String code;
 
-        Text(String phone, String text, String code) {
+        Text(String phone, String code) {
             this.phone = phone;
-            this.text = text;
             this.code = code;
         }
     }
@@ -30,7 +28,7 @@ public class Sms {
     private static final List<Text> SENT = new ArrayList<>();
 
     static synchronized void send(String phone, String text, String code) {
-        SENT.add(new Text(phone, text, code));
+        SENT.add(new Text(phone, code));
         String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " SMS to " + phone + ": " + text;
         HospitalServer.log(line);
         File file = logFile();
@@ -43,20 +41,10 @@ public class Sms {
         }
     }
 
-    /** The last text sent to the phone, or null. */
-    public static synchronized String lastText(String phone) {
-        Text t = last(phone);
-        return t == null ? null : t.text;
-    }
-
     /** The code carried by the last text sent to the phone, or null. */
     public static synchronized String lastCode(String phone) {
         Text t = last(phone);
         return t == null ? null : t.code;
-    }
-
-    public static synchronized List<Text> sent() {
-        return new ArrayList<>(SENT);
     }
 
     static synchronized void clear() {

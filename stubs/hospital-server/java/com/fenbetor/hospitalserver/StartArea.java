@@ -93,6 +93,11 @@ public class StartArea implements HospitalServer.Area {
         if (color == null) {
             return Reply.fail("404", "图片不存在").status(404);
         }
+        return picture(color);
+    }
+
+    /** A plain PNG picture of the colour (#rrggbb). */
+    static Reply picture(String color) {
         BufferedImage img = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
         Color c = Color.decode(color);
         for (int y = 0; y < img.getHeight(); y++) {

@@ -10,6 +10,8 @@ public abstract class Card implements Serializable {
     protected String cardtype;  //卡类型
     protected String name;      //持卡人姓名
     protected String idCard;    //身份证号
+    protected String phone;     //手机号
+    protected boolean state;    //卡是否可用
 
     public String getCardNo() {
         return cardNo;
@@ -41,5 +43,21 @@ public abstract class Card implements Serializable {
 
     public void setIdCard(String idCard) {
         this.idCard = idCard;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public boolean isState() {
+        return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
     }
 }

@@ -13,26 +13,6 @@ public class DailyListingMenZhen implements Serializable {
     private String price;    //单价
     private String money;    //金额
 
-    public String getItemName() {
-        return itemName;
-    }
-
-    public String getSpec() {
-        return spec;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
     public String getMoney() {
         return money;
     }

@@ -6,12 +6,4 @@ package com.fenbetor.palmhospital.bean;
 public class DailyListingSMMenZhen extends DailyListingMenZhen {
     private String chargeSerialNo; //处方号
     private String officeName;     //科室
-
-    public String getChargeSerialNo() {
-        return chargeSerialNo;
-    }
-
-    public String getOfficeName() {
-        return officeName;
-    }
 }

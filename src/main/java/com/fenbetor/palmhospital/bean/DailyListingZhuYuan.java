@@ -5,8 +5,4 @@ package com.fenbetor.palmhospital.bean;
  */
 public class DailyListingZhuYuan extends DailyListingMenZhen {
     private String itemType; //费用类别（药品费、检查费...）
-
-    public String getItemType() {
-        return itemType;
-    }
 }

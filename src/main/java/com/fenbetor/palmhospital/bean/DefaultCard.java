@@ -4,8 +4,6 @@ package com.fenbetor.palmhospital.bean;
  * 默认卡（当前就诊人使用的卡），由社保卡或健康卡生成
  */
 public class DefaultCard extends Card {
-    private String phone;       //手机号
-    private boolean state;      //卡是否可用
 
     public void initWithSscard(Sscard sscard) {
         this.cardNo = sscard.getSscardNo();
@@ -23,21 +21,5 @@ public class DefaultCard extends Card {
         this.idCard = healthCard.getIdCard();
         this.phone = healthCard.getPhone();
         this.state = healthCard.isState();
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public boolean isState() {
-        return state;
-    }
-
-    public void setState(boolean state) {
-        this.state = state;
     }
 }

@@ -31,15 +31,7 @@ public class Hospital implements Serializable {
         return hospitalCode;
     }
 
-    public void setHospitalCode(String hospitalCode) {
-        this.hospitalCode = hospitalCode;
-    }
-
     public String getAreaCode() {
         return areaCode;
-    }
-
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
     }
 }

@@ -45,10 +45,6 @@ public class HospitalFunction implements Serializable {
         return functionType;
     }
 
-    public void setFunctionType(String functionType) {
-        this.functionType = functionType;
-    }
-
     public String getIsNeedLogin() {
         return isNeedLogin;
     }
@@ -67,10 +63,6 @@ public class HospitalFunction implements Serializable {
 
     public List<HospitalFunction> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<HospitalFunction> children) {
-        this.children = children;
     }
 
     public Map<String, String> getParams() {

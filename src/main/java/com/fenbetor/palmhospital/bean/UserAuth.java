@@ -47,8 +47,4 @@ public class UserAuth implements Serializable {
     public String getArea() {
         return area;
     }
-
-    public void setArea(String area) {
-        this.area = area;
-    }
 }

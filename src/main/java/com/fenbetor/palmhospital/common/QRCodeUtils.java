@@ -1,9 +1,7 @@
 package com.fenbetor.palmhospital.common;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -21,7 +19,7 @@ import java.util.Map;
 public class QRCodeUtils {
 
     /**
-     * 生成 width x height 的二维码图片，logo 不为空时画在中间（约五分之一大小）；内容为空或生成失败时返回 null
+     * 生成 width x height 的二维码图片（不带 logo）；内容为空或生成失败时返回 null
      */
     public static Bitmap createQRBitmap(String content, int width, int height, Bitmap logo) {
         if (content == null || content.length() == 0) {
@@ -41,12 +39,6 @@ public class QRCodeUtils {
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-            if (logo != null) {
-                int logoWidth = width / 5;
-                int logoHeight = height / 5;
-                Rect dst = new Rect((width - logoWidth) / 2, (height - logoHeight) / 2, (width + logoWidth) / 2, (height + logoHeight) / 2);
-                new Canvas(bitmap).drawBitmap(logo, null, dst, null);
-            }
             return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();

@@ -15,7 +15,6 @@ public class Urls {
     public static String HOSPITALFUNCTION_POST_URL; // 获取医院功能权限信息
     public static String GET_HOSPITAL_IMAGELIST_URL; // 获取医院图片列表
     public static String LOGIN_INIT_POST_URL; // 登录页面初始化
-    public static String CHANGE_HOSPITAL_URL; // 切换医院
 
     /*科室介绍*/
     public static String DEPARTMENT_INTRO_INIT_PAGE;
@@ -137,7 +136,6 @@ public class Urls {
         HOSPITALFUNCTION_POST_URL = base + "rest/hospital/function/query.json";
         GET_HOSPITAL_IMAGELIST_URL = base + "rest/advimage/query.json";
         LOGIN_INIT_POST_URL = base + "rest/user/login/init.json";
-        CHANGE_HOSPITAL_URL = base + "rest/user/hospital/change.json";
         DEPARTMENT_INTRO_INIT_PAGE = base + "rest/departmentintro/init.json";
         GET_DEPARTMENT_INTRO = base + "rest/departmentintro/department.json";
         FLOOR_GUIDE_INIT_PAGE = base + "rest/floorguide/init.json";

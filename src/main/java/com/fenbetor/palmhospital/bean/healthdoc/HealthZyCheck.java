@@ -1,6 +1,7 @@
 package com.fenbetor.palmhospital.bean.healthdoc;
 
-import java.io.Serializable;
+import com.fenbetor.palmhospital.bean.HealthExaminationDetail;
+
 import java.util.List;
 
 /**
@@ -26,26 +27,6 @@ public class HealthZyCheck extends Health {
     /**
      * 检验结果中的一项（门诊、住院共用）
      */
-    public static class HealthMzCheckItem implements Serializable {
-        private String itemName;  //项目
-        private String result;    //结果
-        private String unit;      //单位
-        private String reference; //参考范围
-
-        public String getItemName() {
-            return itemName;
-        }
-
-        public String getResult() {
-            return result;
-        }
-
-        public String getUnit() {
-            return unit;
-        }
-
-        public String getReference() {
-            return reference;
-        }
+    public static class HealthMzCheckItem extends HealthExaminationDetail.HealthExaminationContent {
     }
 }

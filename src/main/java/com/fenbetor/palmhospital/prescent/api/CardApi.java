@@ -3,11 +3,9 @@ package com.fenbetor.palmhospital.prescent.api;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenbetor.common.interfaces.CallBackInterface;
-import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
 import com.fenbetor.palmhospital.bean.DefaultCard;
 import com.fenbetor.palmhospital.bean.HealthCard;
 import com.fenbetor.palmhospital.bean.Sscard;
-import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
@@ -120,7 +118,7 @@ public class CardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(activity, Urls.CARD_CREATE_FILE_URL, params, true, true, booleanCallBack(callBack));
+        post(activity, Urls.CARD_CREATE_FILE_URL, params, true, true, UserApi.booleanCallBack(callBack));
     }
 
     // 社保卡解绑
@@ -131,7 +129,7 @@ public class CardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(activity, Urls.UNBIND_SSCARD_URL, params, true, true, booleanCallBack(callBack));
+        post(activity, Urls.UNBIND_SSCARD_URL, params, true, true, UserApi.booleanCallBack(callBack));
     }
 
     // 就诊卡解绑
@@ -143,7 +141,7 @@ public class CardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(activity, Urls.UNBIND_HEALTH_CARD_URL, params, true, true, booleanCallBack(callBack));
+        post(activity, Urls.UNBIND_HEALTH_CARD_URL, params, true, true, UserApi.booleanCallBack(callBack));
     }
 
     // 设置默认卡
@@ -156,7 +154,7 @@ public class CardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(activity, Urls.SET_DEFAULT_CARD_URL, params, true, true, booleanCallBack(callBack));
+        post(activity, Urls.SET_DEFAULT_CARD_URL, params, true, true, UserApi.booleanCallBack(callBack));
     }
 
     /**
@@ -227,7 +225,7 @@ public class CardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(activity, Urls.CARD_BASE_INFO_URL, params, !hideProgress, false, relativeLife, callBack);
+        UserApi.post(activity, Urls.CARD_BASE_INFO_URL, params, false, !hideProgress, false, relativeLife, callBack);
     }
 
     // 健康卡是否可用
@@ -291,52 +289,8 @@ public class CardApi {
         return entity == null ? null : new Gson().fromJson(entity.toString(), clazz);
     }
 
-    private static CallBackInterface<JSONObject> booleanCallBack(final CallBackInterface<Boolean> callBack) {
-        return new CallBackInterface<JSONObject>() {
-            @Override
-            public void callBack(JSONObject result) {
-                callBack.callBack(result != null);
-            }
-        };
-    }
-
     private static void post(final BaseActivity activity, String url, JSONObject params, boolean showDialog,
                              final boolean showMsg, final CallBackInterface<JSONObject> callBack) {
-        post(activity, url, params, showDialog, showMsg, true, callBack);
-    }
-
-    /**
-     * 成功回调服务器数据；失败或异常时按需提示并回调 null
-     */
-    private static void post(final BaseActivity activity, String url, JSONObject params, boolean showDialog,
-                             final boolean showMsg, boolean relativeLife, final CallBackInterface<JSONObject> callBack) {
-        HttpJsonFactory.getRequestFactory(activity, url, params, false, showDialog, relativeLife,
-                new HttpJsonCallBackInterface() {
-
-                    @Override
-                    public void success(JSONObject result) {
-                        callBack.callBack(result);
-                    }
-
-                    @Override
-                    public void failed(String msg) {
-                        if (showMsg) {
-                            activity.showToast(msg);
-                        }
-                        callBack.callBack(null);
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        if (showMsg) {
-                            activity.showToast(msg);
-                        }
-                        callBack.callBack(null);
-                    }
-
-                    @Override
-                    public void complementRequest(boolean cachedResult) {
-                    }
-                }).executeRequest(false);
+        UserApi.post(activity, url, params, false, showDialog, showMsg, true, callBack);
     }
 }

@@ -20,7 +20,27 @@ public class UserApi {
 	 * 完善个人信息(用户认证)，成功返回服务器的 json，失败为 null
 	 */
 	public static void editorPersonMsg(final BaseActivity activity, JSONObject params, final CallBackInterface<JSONObject> callBack) {
-		HttpJsonFactory.getRequestFactory(activity, Urls.EDITOR_PERSON_MSG_URL, params, false, true, true,
+		post(activity, Urls.EDITOR_PERSON_MSG_URL, params, false, true, true, true, callBack);
+	}
+
+	/**
+	 * 请求成功时回调 true
+	 */
+	public static CallBackInterface<JSONObject> booleanCallBack(final CallBackInterface<Boolean> callBack) {
+		return new CallBackInterface<JSONObject>() {
+			@Override
+			public void callBack(JSONObject result) {
+				callBack.callBack(result != null);
+			}
+		};
+	}
+
+	/**
+	 * 成功回调服务器的 json；失败或异常时按需提示并回调 null
+	 */
+	public static void post(final BaseActivity activity, String url, JSONObject params, boolean isNormal, boolean showDialog,
+							final boolean showMsg, boolean relativeLife, final CallBackInterface<JSONObject> callBack) {
+		HttpJsonFactory.getRequestFactory(activity, url, params, isNormal, showDialog, relativeLife,
 				new HttpJsonCallBackInterface() {
 
 					@Override
@@ -30,13 +50,14 @@ public class UserApi {
 
 					@Override
 					public void failed(String msg) {
-						activity.showToast(msg);
-						callBack.callBack(null);
+						error(msg);
 					}
 
 					@Override
 					public void error(String msg) {
-						activity.showToast(msg);
+						if (showMsg) {
+							activity.showToast(msg);
+						}
 						callBack.callBack(null);
 					}
 

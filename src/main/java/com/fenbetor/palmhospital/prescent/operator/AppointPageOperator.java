@@ -219,7 +219,7 @@ public class AppointPageOperator {
     /**
      * entity 数组转为列表，rawData 清空后按相同顺序放入原始 JSON；无数据时为空列表
      */
-    private static <T> List<T> parseList(JSONObject result, List<String> rawData, Class<T> clazz) {
+    static <T> List<T> parseList(JSONObject result, List<String> rawData, Class<T> clazz) {
         List<T> list = new ArrayList<T>();
         rawData.clear();
         JSONArray array = result == null ? null : result.optJSONArray("entity");
@@ -236,7 +236,7 @@ public class AppointPageOperator {
         return list;
     }
 
-    private static void post(final BaseActivity context, String url, JSONObject params, boolean showDialog, final CallBackInterface<JSONObject> cbi) {
+    static void post(final BaseActivity context, String url, JSONObject params, boolean showDialog, final CallBackInterface<JSONObject> cbi) {
         post(context, url, params, false, showDialog, cbi);
     }
 

@@ -3,11 +3,9 @@ package com.fenbetor.palmhospital.prescent.operator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenbetor.common.interfaces.CallBackInterface;
-import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
 import com.fenbetor.palmhospital.bean.JiuZhenEvaluation;
 import com.fenbetor.palmhospital.bean.JiuZhenEvaluation.JiuZhenEvaluationItem;
 import com.fenbetor.palmhospital.bean.JiuZhenEvaluation.JiuZhenEvaluationType;
-import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
@@ -120,30 +118,9 @@ public class EvaluationPageOperator {
     private static void request(final BaseActivity context, String url, JSONObject params, final CallBackInterface<JSONObject> cbi) {
         try {
             params.put("hospitalId", HospitalManager.getInstance().getCurrentHospital().getHospitalId());
-            HttpJsonFactory.getRequestFactory(context, url, params, false, true, true,
-                    new HttpJsonCallBackInterface() {
-                        @Override
-                        public void success(JSONObject result) {
-                            cbi.callBack(result);
-                        }
-
-                        @Override
-                        public void failed(String msg) {
-                            context.showToast(msg);
-                            cbi.callBack(null);
-                        }
-
-                        @Override
-                        public void error(String msg) {
-                            context.showBodyView(BaseActivity.BodyView.BUSY_VIEW);
-                        }
-
-                        @Override
-                        public void complementRequest(boolean cachedResult) {
-                        }
-                    }).executeRequest(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AppointPageOperator.post(context, url, params, true, cbi);
     }
 }

@@ -2,11 +2,10 @@ package com.fenbetor.palmhospital.prescent.operator;
 
 import com.google.gson.Gson;
 import com.fenbetor.common.interfaces.CallBackInterface;
-import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
 import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.palmhospital.bean.User;
-import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
+import com.fenbetor.palmhospital.prescent.api.UserApi;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.prescent.manager.UserManager;
@@ -39,10 +38,14 @@ public class LoginPageOperator {
             params.put("password", password);
             params.put("deviceToken", UserManager.getInstance().getDeviceToken());
             params.put("hospitalId", hospitalId);
-            HttpJsonFactory.getRequestFactory(context, Urls.LOGIN_INIT_POST_URL, params, true, showDialog, true,
-                    new HttpJsonCallBackInterface() {
+            UserApi.post(context, Urls.LOGIN_INIT_POST_URL, params, true, showDialog, true, true,
+                    new CallBackInterface<JSONObject>() {
                         @Override
-                        public void success(JSONObject result) {
+                        public void callBack(JSONObject result) {
+                            if (result == null) {
+                                cbi.callBack(false);
+                                return;
+                            }
                             UserInfoEntity userInfo = new Gson().fromJson(result.optJSONObject("entity").toString(), UserInfoEntity.class);
 
                             SharedPreferencesUtil.add("user_name", userName);
@@ -75,23 +78,7 @@ public class LoginPageOperator {
                             HospitalManager.getInstance().backUp();
                             cbi.callBack(true);
                         }
-
-                        @Override
-                        public void failed(String msg) {
-                            context.showToast(msg);
-                            cbi.callBack(false);
-                        }
-
-                        @Override
-                        public void error(String msg) {
-                            context.showToast(msg);
-                            cbi.callBack(false);
-                        }
-
-                        @Override
-                        public void complementRequest(boolean cachedResult) {
-                        }
-                    }).executeRequest(false);
+                    });
         } catch (Exception e) {
             e.printStackTrace();
             cbi.callBack(false);

@@ -2,12 +2,10 @@ package com.fenbetor.palmhospital.prescent.operator;
 
 import com.google.gson.Gson;
 import com.fenbetor.common.interfaces.CallBackInterface;
-import com.fenbetor.common.interfaces.HttpJsonCallBackInterface;
 import com.fenbetor.palmhospital.bean.DefaultCard;
 import com.fenbetor.palmhospital.bean.HealthExaminationDetail;
 import com.fenbetor.palmhospital.bean.HealthExaminationReport;
 import com.fenbetor.palmhospital.bean.Report;
-import com.fenbetor.palmhospital.common.HttpJsonFactory;
 import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
@@ -16,7 +14,6 @@ import com.fenbetor.palmhospital.view.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,18 +51,13 @@ public class ReportPageOperator {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(context, url, params, showDialog, new CallBackInterface<JSONObject>() {
+        AppointPageOperator.post(context, url, params, showDialog, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject result) {
-                List<Report> reports = new ArrayList<Report>();
-                JSONArray array = result == null ? null : result.optJSONArray("entity");
-                if (array != null) {
-                    Gson gson = new Gson();
-                    for (int i = 0; i < array.length(); i++) {
-                        Report report = gson.fromJson(array.optJSONObject(i).toString(), Report.class);
-                        report.setOriginJson(array.optJSONObject(i).toString());
-                        reports.add(report);
-                    }
+                List<String> jsonData = new ArrayList<String>();
+                List<Report> reports = AppointPageOperator.parseList(result, jsonData, Report.class);
+                for (int i = 0; i < reports.size(); i++) {
+                    reports.get(i).setOriginJson(jsonData.get(i));
                 }
                 cbi.callBack(reports);
             }
@@ -84,18 +76,10 @@ public class ReportPageOperator {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(context, Urls.HEALTH_EXAM_REPORT_LIST_URL, params, true, new CallBackInterface<JSONObject>() {
+        AppointPageOperator.post(context, Urls.HEALTH_EXAM_REPORT_LIST_URL, params, true, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject result) {
-                List<HealthExaminationReport> reports = new ArrayList<HealthExaminationReport>();
-                JSONArray array = result == null ? null : result.optJSONArray("entity");
-                if (array != null) {
-                    Gson gson = new Gson();
-                    for (int i = 0; i < array.length(); i++) {
-                        reports.add(gson.fromJson(array.optJSONObject(i).toString(), HealthExaminationReport.class));
-                    }
-                }
-                cbi.callBack(reports);
+                cbi.callBack(AppointPageOperator.parseList(result, new ArrayList<String>(), HealthExaminationReport.class));
             }
         });
     }
@@ -111,41 +95,12 @@ public class ReportPageOperator {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(context, Urls.HEALTH_EXAM_REPORT_DETAIL_URL, params, true, new CallBackInterface<JSONObject>() {
+        AppointPageOperator.post(context, Urls.HEALTH_EXAM_REPORT_DETAIL_URL, params, true, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject result) {
                 JSONObject entity = result == null ? null : result.optJSONObject("entity");
                 cbi.callBack(entity == null ? null : new Gson().fromJson(entity.toString(), HealthExaminationDetail.class));
             }
         });
-    }
-
-    /**
-     * 成功回调服务器数据；失败提示并回调 null；网络异常显示繁忙界面，可重试
-     */
-    private static void post(final BaseActivity context, String url, JSONObject params, boolean showDialog, final CallBackInterface<JSONObject> cbi) {
-        HttpJsonFactory.getRequestFactory(context, url, params, false, showDialog, true,
-                new HttpJsonCallBackInterface() {
-
-                    @Override
-                    public void success(JSONObject result) {
-                        cbi.callBack(result);
-                    }
-
-                    @Override
-                    public void failed(String msg) {
-                        context.showToast(msg);
-                        cbi.callBack(null);
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        context.showBodyView(BaseActivity.BodyView.BUSY_VIEW);
-                    }
-
-                    @Override
-                    public void complementRequest(boolean cachedResult) {
-                    }
-                }).executeRequest(false);
     }
 }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenbetor.common.utils.TouchFastUtil;
 import com.fenbetor.hospitalserver.HospitalServer;
@@ -17,6 +21,8 @@ import com.fenbetor.palmhospital.prescent.operator.LoginPageOperator;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 import com.fenbetor.palmhospital.view.base.BaseApplication;
 import com.lyhmobile.util.YHMd5;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +48,10 @@ public class AccountTestSupport {
         Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1L);
+        // butterknife's click guard is let go by a post that an earlier test may have ended before
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static void type(Activity page, int id, String text) {
@@ -52,6 +62,14 @@ public class AccountTestSupport {
     public static void click(Activity page, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch (down and up) a second after the last one, for views that act on touch rather than on click. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,6 +85,24 @@ public class AccountTestSupport {
         }
     }
 
+    /** Whether the view, or a shown view inside it, is a text view showing the text. */
+    public static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The next activity the app starts. */
     public static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
@@ -74,10 +110,11 @@ public class AccountTestSupport {
         return next[0];
     }
 
-    /** Logs in through LoginPageOperator with the password as typed; returns its answer. */
+    /** Logs in at the current hospital through LoginPageOperator with the password as typed; returns its answer. */
     public static boolean login(BaseActivity page, String phone, String password) throws Exception {
         Boolean[] result = new Boolean[1];
-        LoginPageOperator.login(page, phone, YHMd5.MD5(password).toLowerCase(), "350100", false, data -> result[0] = data);
+        LoginPageOperator.login(page, phone, YHMd5.MD5(password).toLowerCase(),
+                HospitalManager.getInstance().getCurrentHospital().getHospitalId(), false, data -> result[0] = data);
         waitFor(() -> result[0] != null);
         return result[0];
     }

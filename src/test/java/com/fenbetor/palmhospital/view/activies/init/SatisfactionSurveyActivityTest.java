@@ -2,14 +2,12 @@ package com.fenbetor.palmhospital.view.activies.init;
 
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.tap;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionSurveyActivityTest {
@@ -39,10 +35,7 @@ public class SatisfactionSurveyActivityTest {
         // the first of the two options of 检查服务 only; 报告服务 left unrated
         RatingBar first = (RatingBar) questions.getChildAt(0).findViewById(R.id.ratingBar);
         first.setRating(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.submitBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        page.submitBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(page.submitBtn);
 
         assertEquals("您至少需要评价完一项才可提交哦", ShadowToast.getTextOfLatestToast());
         assertTrue(EvaluationArea.ratings().isEmpty());

@@ -41,7 +41,6 @@ public class AppointmentActivity extends BaseActivity {
     private List<AppointOffice> mData = new ArrayList<AppointOffice>();
     private List<String> jsonData = new ArrayList<String>();
     private OfficeAdapter mAdapter;
-    private AppointProtectedView appointProtectedView;
     // 上一步页面传过来的参数
     private Map<String, String> lastPageParam = new HashMap<String, String>();
 
@@ -78,7 +77,7 @@ public class AppointmentActivity extends BaseActivity {
         });
 
         if (getIntent().getStringExtra("showProtected") != null) {
-            appointProtectedView = new AppointProtectedView(context) {
+            new AppointProtectedView(context) {
                 @Override
                 public void dialogClose() {
                     initData();

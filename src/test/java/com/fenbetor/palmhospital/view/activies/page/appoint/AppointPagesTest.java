@@ -38,13 +38,17 @@ public class AppointPagesTest {
 
     private AppointTimeActivity time;
 
-    /** 张三 books the first slot of 陈建国 through the wizard, then opens his records. */
-    private ListView recordsAfterABooking() throws Exception {
+    /** 张三 books the first slot of 陈建国 through the wizard (that many times), then opens his records. */
+    private ListView recordsAfterBookings(int bookings) throws Exception {
         AppointWizardTest.logIn("13800138000", "350100");
         time = AppointWizardTest.timePageOfTheFirstDoctor();
-        AppointWizardTest.clickInRow((ListView) time.findViewById(R.id.listview), 0, R.id.time_layout);
-        click(open(nextStarted()), R.id.confirm_btn);
-        nextStarted();
+        for (int i = 0; i < bookings; i++) {
+            ListView slots = (ListView) (i == 0 ? time : open(time.getIntent())).findViewById(R.id.listview);
+            waitFor(() -> slots.getCount() > 0);
+            AppointWizardTest.clickInRow(slots, 0, R.id.time_layout);
+            click(open(nextStarted()), R.id.confirm_btn);
+            nextStarted();
+        }
         ListView records = (ListView) Robolectric.buildActivity(AppointRecordActivity.class).setup().get().findViewById(R.id.listview);
         waitFor(() -> records.getCount() > 0);
         return records;
@@ -52,28 +56,30 @@ public class AppointPagesTest {
 
     @Test
     public void theRecordsListABookingMadeThroughTheWizard() throws Exception {
-        ListView records = recordsAfterABooking();
+        ListView records = recordsAfterBookings(1);
         assertEquals(1, records.getCount());
         assertEquals("陈建国", textInRow(records, 0, R.id.tv_doctor_name));
         assertEquals("1号", textInRow(records, 0, R.id.tv_number));
     }
 
     @Test
-    public void cancellingRemovesTheRowAndFreesTheSlot() throws Exception {
-        ListView records = recordsAfterABooking();
+    public void cancellingRemovesTheRowAndFreesItsNumber() throws Exception {
+        ListView records = recordsAfterBookings(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(records.getAdapter().getView(0, null, records).findViewById(R.id.ll_cancel));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> records.getCount() == 0);
+        waitFor(() -> records.getCount() == 1);
+        assertEquals("2号", textInRow(records, 0, R.id.tv_number));
 
         ListView slots = (ListView) open(time.getIntent()).findViewById(R.id.listview);
         waitFor(() -> slots.getCount() > 0);
-        assertEquals("剩余5", textInRow(slots, 0, R.id.surplus_txt));
+        assertEquals("剩余4", textInRow(slots, 0, R.id.surplus_txt));
+        assertEquals("候诊号:1", textInRow(slots, 0, R.id.number_txt));
     }
 
     @Test
     public void payingARegistrationTheBillingPlatformHasNotSeenEndsUnpaid() throws Exception {
-        ListView records = recordsAfterABooking();
+        ListView records = recordsAfterBookings(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(records.getAdapter().getView(0, null, records).findViewById(R.id.tv_charge));
         Intent payIntent = nextStarted();

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.Hospital;
+import com.fenbetor.palmhospital.bean.HospitalFunction;
+import com.fenbetor.palmhospital.common.IntentUtils;
 import com.fenbetor.palmhospital.prescent.controller.AppointController;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
@@ -148,9 +150,13 @@ public class AppointWizardTest {
         return time;
     }
 
-    /** The wizard as a page outside it starts it. */
+    /** The wizard as the home's 预约挂号 function starts it. */
     private static Intent startWizard() throws Exception {
-        AppointController.goToNexStep(outsidePage(), new Intent());
+        for (HospitalFunction function : HospitalManager.getInstance().getHospitalFunctionList()) {
+            if ("预约挂号".equals(function.getFunName())) {
+                IntentUtils.homeFunctionIntent(outsidePage(), function, null, null);
+            }
+        }
         return nextStarted();
     }
 

@@ -2,15 +2,12 @@ package com.fenbetor.palmhospital.view.activies.page.evaluation;
 
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.tap;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class JiuZhenEvaluationActivityTest {
@@ -48,12 +43,5 @@ public class JiuZhenEvaluationActivityTest {
 
         waitFor(() -> "2024-05-08".equals(time.getText().toString()));
         assertEquals("呼吸内科", ((TextView) page.findViewById(R.id.office_label)).getText().toString());
-    }
-
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,12 @@
 package com.fenbetor.palmhospital.view.activies.page.health;
 
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.tap;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +16,7 @@ import com.fenbetor.palmhospital.bean.ApplyStep;
 import com.fenbetor.palmhospital.bean.Hospital;
 import com.fenbetor.palmhospital.bean.ReservationOrderInfo;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
-import com.fenbetor.palmhospital.prescent.operator.LoginPageOperator;
 import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
-import com.lyhmobile.util.YHMd5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +39,7 @@ public class InpatientPagesTest {
         hospital.setHospitalId("350203");
         hospital.setHospitalName("厦门市思明区人民医院");
         HospitalManager.getInstance().setCurrentHospital(hospital);
-        Boolean[] done = new Boolean[1];
-        LoginPageOperator.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000",
-                YHMd5.MD5("abc12345").toLowerCase(), "350203", false, ok -> done[0] = ok);
-        waitFor(() -> done[0] != null);
-        assertTrue(done[0]);
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
     }
 
     @Test
@@ -69,9 +64,7 @@ public class InpatientPagesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.notice_layout).getVisibility());
 
         number.setText("");
-        View flush = page.findViewById(R.id.flush_btn);
-        flush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        flush.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(page.findViewById(R.id.flush_btn));
         waitFor(() -> "4号".equals(number.getText().toString()));
     }
 

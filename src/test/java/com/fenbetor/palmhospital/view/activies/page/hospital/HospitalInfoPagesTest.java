@@ -2,6 +2,7 @@ package com.fenbetor.palmhospital.view.activies.page.hospital;
 
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.nextStarted;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.tap;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,11 +32,6 @@ public class HospitalInfoPagesTest {
     @Before
     public void setUp() throws Exception {
         startClean();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test

@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.Hospital;
+import com.fenbetor.palmhospital.bean.HospitalFunction;
 import com.fenbetor.palmhospital.bean.OrderMealDetail;
-import com.fenbetor.palmhospital.bean.ParkDetail;
+import com.fenbetor.palmhospital.common.IntentUtils;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
-import com.fenbetor.palmhospital.prescent.operator.OtherPageOperator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +46,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalServicesTest {
@@ -151,12 +149,11 @@ public class HospitalServicesTest {
     @Test
     public void parkingShowsTheLotsAndTheFreeAndUsedShares() throws Exception {
         atHospital("350100");
-        List<ParkDetail> lots = new ArrayList<>();
-        OtherPageOperator.getParkDetails(Robolectric.buildActivity(DirectorBoxSubmitSuccessActivity.class).setup().get(), lots::addAll);
-        waitFor(() -> !lots.isEmpty());
+        HospitalFunction parking = new HospitalFunction();
+        parking.setActivity(ParkingDetailActivity.class.getName());
+        IntentUtils.homeFunctionIntent(Robolectric.buildActivity(DirectorBoxActivity.class).setup().get(), parking, null, null);
 
-        ParkingDetailActivity page = Robolectric.buildActivity(ParkingDetailActivity.class, new Intent()
-                .putExtra("parkDetails", new ArrayList<>(lots))).setup().get();
+        ParkingDetailActivity page = Robolectric.buildActivity(ParkingDetailActivity.class, nextStarted()).setup().get();
         assertEquals(3, ((ListView) page.findViewById(R.id.lv_detail)).getAdapter().getCount());
         assertEquals("剩余：16.0%", ((TextView) page.findViewById(R.id.tv_surplus)).getText().toString());
         assertEquals("已使用：84.0%", ((TextView) page.findViewById(R.id.tv_all)).getText().toString());

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.hospitalserver.PayArea;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
+import com.fenbetor.palmhospital.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,21 @@ public class PrePaymentActivityTest {
         controller.pause().resume();
         waitFor(() -> balance.getText().length() > 0);
         assertEquals("550.00", balance.getText().toString());
+    }
+
+    @Test
+    public void weChatsWordThatItPaidIsCheckedWithTheServer() throws Exception {
+        orderTopUp();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle wx = new Bundle();
+        resp.toBundle(wx);
+        WXPayEntryActivity wxPage = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(wx)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", "pay")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a("pay", 0, "com.tencent.mm"))).setup().get();
+
+        assertEquals(PrePayFailedActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(wxPage.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.fenbetor.palmhospital.view.activies.page.report;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.click;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.login;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.nextStarted;
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.shows;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.type;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
@@ -194,22 +195,5 @@ public class ReportPagesTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
