@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.fenbetor.common.utils.AssetsFileUtil;
 import com.fenbetor.palmhospital.common.LoggorUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,15 +67,7 @@ public abstract class CityProvinceView {
 
     private static JSONArray loadAreas(Context context) {
         try {
-            InputStream in = context.getAssets().open(AREA_FILE);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return new JSONArray(out.toString("UTF-8"));
+            return new JSONArray(AssetsFileUtil.readAssetFileContent(context, AREA_FILE));
         } catch (Exception e) {
             LoggorUtil.w("CityProvinceView", "读取地区失败 " + e.getMessage());
             return null;
