@@ -143,7 +143,6 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
             this.appointRecord = appointRecord;
             this.position = position;
             tv_charge.setVisibility(View.GONE);
-            ll_cancel.setVisibility(YesOrNo.NO.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL)) ? View.GONE : View.VISIBLE);
 
             //立即取号按钮显隐
             if ("350601".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {

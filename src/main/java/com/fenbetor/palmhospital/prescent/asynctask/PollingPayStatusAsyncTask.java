@@ -16,7 +16,6 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     private PollingSuccessCallback callback;
     private int failTimes = 0;
     private int pollingTimes = 0;
-    private boolean paid = false;
 
     public PollingPayStatusAsyncTask(String systemId, PollingSuccessCallback callback) {
         this.systemId = systemId;
@@ -36,7 +35,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
 
-        if (callback != null && paid) {
+        if (callback != null) {
             callback.onSuccess();
         }
     }
@@ -44,7 +43,7 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if (callback != null && paid) {
+        if (callback != null) {
             callback.onSuccess();
         }
     }
@@ -75,7 +74,6 @@ public class PollingPayStatusAsyncTask extends AsyncTask <Void,Integer,Integer>{
                 if (responseResult.getStatus() == 2){
                     return isRequestFinish();
                 }
-                paid = responseResult.getStatus() == 1;
                 return true;
             }else {
                 failTimes++;

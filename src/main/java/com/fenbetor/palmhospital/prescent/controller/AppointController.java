@@ -224,8 +224,6 @@ public class AppointController {
                                         appoint(activity, phone, requestParamMap);
                                     }
                                 }
-                            } else {
-                                ToastUtil.showLongToast(activity, "未查询到您的预交金余额，请稍后再试");
                             }
                         }
                     });

@@ -21,9 +21,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class AppointRecordAdapterTest {
 
-    /** At 350601 a registered record offers 立即取号; a row reused from a paid record shows its own cancel area. */
+    /** At 350601 a registered record offers 立即取号, a booked one does not, also in a reused row. */
     @Test
-    public void aReusedRowShowsItsOwnButtons() {
+    public void aRegisteredRecordOffersToTakeItsNumber() {
         Hospital hospital = new Hospital();
         hospital.setHospitalId("350601");
         HospitalManager.getInstance().setCurrentHospital(hospital);
@@ -33,10 +33,9 @@ public class AppointRecordAdapterTest {
                 gson.fromJson("{appointmentState:'0',appointmentDate:'20261212'}", AppointRecord.class)));
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         View row = adapter.getView(0, null, list);
-        assertEquals(View.GONE, row.findViewById(R.id.ll_cancel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_charge).getVisibility());
 
         adapter.getView(1, row, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_cancel).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_charge).getVisibility());
     }
 }

@@ -378,6 +378,7 @@ public class SettlementActivity extends BaseActivity {
 			settlementDetailLayout.setVisibility(View.VISIBLE);
 			showDetail = true;
 		}
+        settlementDetailLayout.setVisibility(View.VISIBLE);
         settlementDetailLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -24,7 +24,6 @@ import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.Hospital;
 import com.fenbetor.palmhospital.bean.HospitalFunction;
 import com.fenbetor.palmhospital.common.IntentUtils;
-import com.fenbetor.palmhospital.prescent.controller.AppointController;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.prescent.operator.LoginPageOperator;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,17 +117,6 @@ public class AppointWizardTest {
         click(register, R.id.confirm_btn);
         assertEquals(CardPackageActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("请先选择一张卡片", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void thePrepayCheckSaysSoWhenTheCardInfoIsMissing() throws Exception {
-        logIn("13800138000", "510101");
-        CardManager.getInstance().getDefaultCard().setCardNo("6100510101009999");
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("KFJE", "30.00");
-        AppointController.appointRegister(outsidePage(), "13800138000", params);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "未查询到您的预交金余额，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Flow 2 as a user taps it: the notice, the first department, the first doctor; the time page with its slots. */

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenbetor.hospitalserver.Balances;
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.bean.SettlementDetail;
 import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
 
 import org.junit.Test;
@@ -36,7 +39,14 @@ public class SettlementActivityTest {
         // 呼吸内科 25.50 + 18.00 and 放射科 80.00, paid from 500.00
         assertEquals("￥123.50", text(page, R.id.real_pay_label));
         assertEquals("￥0.00", text(page, R.id.need_money_label));
-        assertEquals(View.GONE, page.findViewById(R.id.settlement_detail_layout).getVisibility());
+        // 结算明细, tapped, shows the bills grouped by office
+        View detailRow = page.findViewById(R.id.settlement_detail_layout);
+        assertEquals(View.VISIBLE, detailRow.getVisibility());
+        detailRow.performClick();
+        ExpandableListAdapter bills = ((ExpandableListView) page.findViewById(R.id.expandablelistview)).getExpandableListAdapter();
+        assertEquals(2, bills.getGroupCount());
+        assertEquals("呼吸内科", ((SettlementDetail) bills.getGroup(0)).getOutpatientOffice());
+        assertEquals(2, bills.getChildrenCount(0));
 
         click(page, R.id.pay_btn);
         // settled bills leave the list: the page reloads it and has nothing left to pay
