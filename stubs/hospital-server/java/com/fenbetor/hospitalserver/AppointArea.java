@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,6 +167,9 @@ public class AppointArea implements HospitalServer.Area {
             if (!works(doctor, date)) {
                 return Reply.fail("该医生当日无排班");
             }
+            if ("510101".equals(hospitalId)) {
+                return Reply.ok(numberedTimes(hospitalId, doctor, date));
+            }
             for (JsonObject p : periods(doctor)) {
                 int left = left(hospitalId, doctor, date, p);
                 JsonObject t = timeJson(p, left);
@@ -278,6 +282,21 @@ public class AppointArea implements HospitalServer.Area {
         }
         Balances.add(hospitalId, cardNo, fee.negate());
         record.addProperty("payOrNo", "1");
+    }
+
+    /**
+     * A paid registration order (hospitalId, userId, cardNo, money): the order carries no booking, so the fee is for the
+     * oldest unpaid hold or booking of the user's card in the hospital with that fee; it becomes paid.
+     */
+    void feePaid(JsonObject order) {
+        for (JsonObject r : records) {
+            if (Seed.str(order, "hospitalId").equals(Seed.str(r, "hospitalId")) && Seed.str(order, "userId").equals(Seed.str(r, "userId"))
+                    && Seed.str(order, "cardNo").equals(Seed.str(r, "cardNo")) && "0".equals(Seed.str(r, "payOrNo"))
+                    && new BigDecimal(Seed.str(order, "money")).compareTo(new BigDecimal(Seed.str(r, "amount"))) == 0) {
+                r.addProperty("payOrNo", "1");
+                return;
+            }
+        }
     }
 
     /** One row per doctor (bean.DoctorSchedule): the doctor's next day at work and the numbers of that day. */
@@ -562,6 +581,38 @@ public class AppointArea implements HospitalServer.Area {
         }
         d.addProperty("regDate", regDate.toString());
         return d;
+    }
+
+    /**
+     * The form 510101 reads: one entry per free number, waitTime its part of the day (上午, 中午, 下午), waitNumber the
+     * number; surplusNumber is what that part of the day has left.
+     */
+    private JsonArray numberedTimes(String hospitalId, JsonObject doctor, String date) {
+        Map<String, Integer> leftOfPart = new HashMap<>();
+        for (JsonObject p : periods(doctor)) {
+            leftOfPart.merge(partOfDay(p), left(hospitalId, doctor, date, p), Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        int first = 1;
+        for (JsonObject p : periods(doctor)) {
+            Set<String> held = held(slot(hospitalId, doctor, date, p));
+            int end = first + p.get("count").getAsInt();
+            for (int n = first + (p.has("booked") ? p.get("booked").getAsInt() : 0); n < end; n++) {
+                if (!held.contains(String.valueOf(n))) {
+                    JsonObject t = timeJson(p, leftOfPart.get(partOfDay(p)));
+                    t.addProperty("waitTime", partOfDay(p));
+                    t.addProperty("waitNumber", String.valueOf(n));
+                    list.add(t);
+                }
+            }
+            first = end;
+        }
+        return list;
+    }
+
+    private static String partOfDay(JsonObject period) {
+        String start = Seed.str(period, "start");
+        return start.compareTo("11:30") < 0 ? "上午" : start.compareTo("13:30") < 0 ? "中午" : "下午";
     }
 
     private static JsonObject timeJson(JsonObject period, int left) {

@@ -34,7 +34,7 @@ public class PayArea implements HospitalServer.Area {
     /**
      * The billing platform's notice that an order (orderId of a pay order, or system_id of a pay-page order) has been
      * paid: the order becomes paid and, unless it pays a registration, its amount is added to the card's prepaid
-     * balance. Only tests call this.
+     * balance; a registration's fee marks the booking it was for paid. Only tests call this.
      */
     public static void markPaid(String orderKey) {
         PayArea area = get();
@@ -48,6 +48,8 @@ public class PayArea implements HospitalServer.Area {
                 // a registration order (PrePayApi.addPayOrderAddJsonStr) carries the hospital id as its hospitalCode
                 if (!Seed.str(order, "hospitalId").equals(Seed.str(order, "hospitalCode"))) {
                     Balances.add(Seed.str(order, "hospitalId"), Seed.str(order, "cardNo"), new BigDecimal(Seed.str(order, "money")));
+                } else {
+                    AppointArea.get().feePaid(order);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class AppointPagesTest {
     /** 张三 books the first slot of 陈建国 through the wizard (that many times), then opens his records. */
     private ListView recordsAfterBookings(int bookings) throws Exception {
         AppointWizardTest.logIn("13800138000", "350100");
-        time = AppointWizardTest.timePageOfTheFirstDoctor();
+        time = AppointWizardTest.timePageOfTheFirstDoctor("2/4");
         for (int i = 0; i < bookings; i++) {
             ListView slots = (ListView) (i == 0 ? time : open(time.getIntent())).findViewById(R.id.listview);
             waitFor(() -> slots.getCount() > 0);
@@ -78,7 +78,7 @@ public class AppointPagesTest {
     }
 
     @Test
-    public void payingARegistrationTheBillingPlatformHasNotSeenEndsUnpaid() throws Exception {
+    public void aRegistrationFeeStaysUnpaidUntilTheBillingPlatformMarksItPaid() throws Exception {
         ListView records = recordsAfterBookings(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(records.getAdapter().getView(0, null, records).findViewById(R.id.tv_charge));
@@ -92,6 +92,13 @@ public class AppointPagesTest {
         assertEquals(PrePayFailedActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("25.00", PayArea.orders().get(0).get("money").getAsString());
         assertEquals("0", PayArea.orders().get(0).get("state").getAsString());
+        assertEquals(View.VISIBLE, records.getAdapter().getView(0, null, records).findViewById(R.id.tv_charge).getVisibility());
+
+        PayArea.markPaid(PayArea.orders().get(0).get("orderId").getAsString());
+        ListView again = (ListView) Robolectric.buildActivity(AppointRecordActivity.class).setup().get().findViewById(R.id.listview);
+        waitFor(() -> again.getCount() > 0);
+        assertEquals("已付款", textInRow(again, 0, R.id.tv_status));
+        assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(R.id.tv_charge).getVisibility());
     }
 
     @Test

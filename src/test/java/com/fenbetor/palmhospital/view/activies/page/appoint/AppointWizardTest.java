@@ -50,7 +50,7 @@ public class AppointWizardTest {
     @Test
     public void aBookingThroughFlowTwoTakesANumberOfTheSlot() throws Exception {
         logIn("13800138000", "350100");
-        AppointTimeActivity time = timePageOfTheFirstDoctor();
+        AppointTimeActivity time = timePageOfTheFirstDoctor("2/4");
         ListView slots = (ListView) time.findViewById(R.id.listview);
         assertEquals("剩余5", textInRow(slots, 0, R.id.surplus_txt));
 
@@ -70,9 +70,31 @@ public class AppointWizardTest {
     }
 
     @Test
+    public void at510101TheNumbersAreMergedPerPartOfTheDayAndBooked() throws Exception {
+        logIn("13800138000", "510101");
+        AppointTimeActivity time = timePageOfTheFirstDoctor("3/5");
+        ListView slots = (ListView) time.findViewById(R.id.listview);
+        assertEquals(2, slots.getCount());
+        assertEquals("上午", textInRow(slots, 0, R.id.wait_time_txt));
+        assertEquals("当前号:01  限制号:14", textInRow(slots, 0, R.id.number_txt));
+        assertEquals("下午", textInRow(slots, 1, R.id.wait_time_txt));
+        assertEquals("当前号:15  限制号:23", textInRow(slots, 1, R.id.number_txt));
+
+        clickInRow(slots, 1, R.id.time_layout);
+        click(open(nextStarted()), R.id.confirm_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent result = nextStarted();
+        assertEquals(AppointResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("success", false));
+        ListView records = (ListView) Robolectric.buildActivity(AppointRecordActivity.class).setup().get().findViewById(R.id.listview);
+        waitFor(() -> records.getCount() == 1);
+        assertEquals("15号", textInRow(records, 0, R.id.tv_number));
+    }
+
+    @Test
     public void aFullSlotIsRefused() throws Exception {
         logIn("13800138000", "350100");
-        ListView slots = (ListView) timePageOfTheFirstDoctor().findViewById(R.id.listview);
+        ListView slots = (ListView) timePageOfTheFirstDoctor("2/4").findViewById(R.id.listview);
         int last = slots.getCount() - 1;
         assertEquals("已满", textInRow(slots, last, R.id.surplus_txt));
 
@@ -119,15 +141,15 @@ public class AppointWizardTest {
         assertEquals("请先选择一张卡片", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Flow 2 as a user taps it: the notice, the first department, the first doctor; the time page with its slots. */
-    static AppointTimeActivity timePageOfTheFirstDoctor() throws Exception {
+    /** Flow 2 (or 4) as a user taps it: the notice, the first department, the first doctor; the time page with its slots. */
+    static AppointTimeActivity timePageOfTheFirstDoctor(String doctorStep) throws Exception {
         Activity office = open(startWizard());
         agreeToTheNotice();
         ListView offices = (ListView) office.findViewById(R.id.listview);
         waitFor(() -> offices.getCount() > 0);
         offices.performItemClick(null, 0, 0);
         Intent doctorIntent = nextStarted();
-        assertEquals("2/4", doctorIntent.getStringExtra("stepIndex"));
+        assertEquals(doctorStep, doctorIntent.getStringExtra("stepIndex"));
         ListView doctors = (ListView) open(doctorIntent).findViewById(R.id.listview);
         waitFor(() -> doctors.getCount() > 0);
         doctors.performItemClick(null, 0, 0);
