@@ -82,6 +82,8 @@ public class AppointWizardTest {
 
         clickInRow(slots, 1, R.id.time_layout);
         click(open(nextStarted()), R.id.confirm_btn);
+        // the prepay rule asks before the fee is taken
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent result = nextStarted();
         assertEquals(AppointResultActivity.class.getName(), result.getComponent().getClassName());
