@@ -21,8 +21,7 @@ public class HtmlUtils {
      */
     public static String buildHtmlByContent(String content) {
         return "<html><head><meta charset=\"utf-8\"/>"
-                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0\"/>"
-                + "<style>img{max-width:100%;height:auto;}</style></head><body>"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0\"/></head><body>"
                 + (content == null ? "" : content)
                 + "</body></html>";
     }

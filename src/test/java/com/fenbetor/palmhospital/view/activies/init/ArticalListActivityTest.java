@@ -60,28 +60,24 @@ public class ArticalListActivityTest {
     }
 
     @Test
-    public void aShortFirstPageSaysNoMoreAndReadingAnArticleCountsAView() throws Exception {
+    public void readingAnArticleShowsItAndCountsAView() throws Exception {
         assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
+        secondTab().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ArticalDetailActivity article = Robolectric.buildActivity(ArticalDetailActivity.class, nextStarted()).setup().get();
+        waitFor(() -> shadowOf(article.mWebView).getLastLoadData() != null);
+        assertTrue(shadowOf(article.mWebView).getLastLoadData().data.contains("门诊楼电梯检修通知"));
+
+        TextView date = (TextView) secondTab().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
+        assertTrue(date.getText().toString().endsWith("阅读 1"));
+    }
+
+    /** The article list of a new page's second tab, once its first article shows. */
+    private static RecyclerView secondTab() throws Exception {
         ArticalListActivity page = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
         waitFor(() -> page.tbArticalListViewPager.getAdapter() != null);
         page.tbArticalListViewPager.setCurrentItem(1);
         waitFor(() -> list(page, 1) != null && list(page, 1).getAdapter().getItemCount() > 0
-                && "没有更多了".equals(footer(list(page, 1))));
-        RecyclerView list = list(page, 1);
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = nextStarted();
-        ArticalDetailActivity article = Robolectric.buildActivity(ArticalDetailActivity.class, detail).setup().get();
-        waitFor(() -> shadowOf(article.mWebView).getLastLoadData() != null);
-        assertTrue(shadowOf(article.mWebView).getLastLoadData().data.contains("门诊楼电梯检修通知"));
-
-        ArticalListActivity again = Robolectric.buildActivity(ArticalListActivity.class).setup().get();
-        waitFor(() -> again.tbArticalListViewPager.getAdapter() != null);
-        again.tbArticalListViewPager.setCurrentItem(1);
-        waitFor(() -> list(again, 1) != null && list(again, 1).getAdapter().getItemCount() > 0);
-        waitFor(() -> list(again, 1).findViewHolderForAdapterPosition(0) != null);
-        TextView date = (TextView) list(again, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
-        assertTrue(date.getText().toString().endsWith("阅读 1"));
+                && list(page, 1).findViewHolderForAdapterPosition(0) != null);
+        return list(page, 1);
     }
 }

@@ -121,6 +121,7 @@ public class AppointPagesTest {
         waitFor(() -> checks.getCount() == 2);
         View row = checks.getAdapter().getView(0, null, checks);
         assertEquals("腹部彩超", ((TextView) row.findViewById(R.id.title_txt)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.mark_txt)).getText().toString().startsWith("注：检查前空腹8小时\n请携带就诊卡"));
         tap(row.findViewById(R.id.more_txt));
         assertEquals("请携带就诊卡", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mark_txt)).getText().toString().split("\n")[1]);
     }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -100,7 +101,9 @@ public class HospitalServicesTest {
         HospitalManager.getInstance().setCurrentHospital(hospital);
     }
 
+    /** Under native graphics, as the start runs: the picture is decoded for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void directorBoxSendsALetterWithAPictureFromTheGallery() throws Exception {
         File picture = File.createTempFile("gallery", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
