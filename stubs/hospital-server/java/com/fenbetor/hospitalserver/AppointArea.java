@@ -533,20 +533,28 @@ public class AppointArea implements HospitalServer.Area {
         return period.get("count").getAsInt() - booked - held(slot(hospitalId, doctor, day, period)).size();
     }
 
-    /** A doctor's numbers run through the day's periods: this period's lowest number after the seed's bookings that is not held. */
+    /** This period's lowest free number (called only while the period has numbers left). */
     private int nextNumber(String hospitalId, JsonObject doctor, String day, JsonObject period) {
-        int number = period.has("booked") ? period.get("booked").getAsInt() + 1 : 1;
+        return freeNumbers(hospitalId, doctor, day, period).get(0);
+    }
+
+    /** A doctor's numbers run through the day's periods: this period's numbers after the seed's bookings that are not held. */
+    private List<Integer> freeNumbers(String hospitalId, JsonObject doctor, String day, JsonObject period) {
+        int first = 1;
         for (JsonObject p : periods(doctor)) {
             if (p == period) {
                 break;
             }
-            number += p.get("count").getAsInt();
+            first += p.get("count").getAsInt();
         }
         Set<String> held = held(slot(hospitalId, doctor, day, period));
-        while (held.contains(String.valueOf(number))) {
-            number++;
+        List<Integer> free = new ArrayList<>();
+        for (int n = first + (period.has("booked") ? period.get("booked").getAsInt() : 0); n < first + period.get("count").getAsInt(); n++) {
+            if (!held.contains(String.valueOf(n))) {
+                free.add(n);
+            }
         }
-        return number;
+        return free;
     }
 
     /** The numbers of the slot that holds and bookings have. */
@@ -593,19 +601,13 @@ public class AppointArea implements HospitalServer.Area {
             leftOfPart.merge(partOfDay(p), left(hospitalId, doctor, date, p), Integer::sum);
         }
         JsonArray list = new JsonArray();
-        int first = 1;
         for (JsonObject p : periods(doctor)) {
-            Set<String> held = held(slot(hospitalId, doctor, date, p));
-            int end = first + p.get("count").getAsInt();
-            for (int n = first + (p.has("booked") ? p.get("booked").getAsInt() : 0); n < end; n++) {
-                if (!held.contains(String.valueOf(n))) {
-                    JsonObject t = timeJson(p, leftOfPart.get(partOfDay(p)));
-                    t.addProperty("waitTime", partOfDay(p));
-                    t.addProperty("waitNumber", String.valueOf(n));
-                    list.add(t);
-                }
+            for (int n : freeNumbers(hospitalId, doctor, date, p)) {
+                JsonObject t = timeJson(p, leftOfPart.get(partOfDay(p)));
+                t.addProperty("waitTime", partOfDay(p));
+                t.addProperty("waitNumber", String.valueOf(n));
+                list.add(t);
             }
-            first = end;
         }
         return list;
     }
