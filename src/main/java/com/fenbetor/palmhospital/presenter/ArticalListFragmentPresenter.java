@@ -31,6 +31,7 @@ public class ArticalListFragmentPresenter implements ArticalListFragmentContract
 
     @Override
     public void loadData(String newsType) {
+        page = 1; // 刷新从第一页开始
         getObservable(newsType).compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<ArticalListResponseEntity>() {
                     @Override

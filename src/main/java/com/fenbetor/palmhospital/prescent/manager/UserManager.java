@@ -28,7 +28,7 @@ public class UserManager {
      */
     private UserAuth userAuth;
 
-    private static UserManager instance;
+    private static volatile UserManager instance;
 
     /**
      * The constructor restores the cached state, so the first getInstance call already returns the
@@ -39,8 +39,8 @@ public class UserManager {
     }
 
     public static UserManager getInstance() {
-        // Double-checked lazy creation. The field is not volatile, so only the synchronized block
-        // guarantees a single construction.
+        // Double-checked lazy creation. The field is volatile, so no thread sees the instance before
+        // its constructor has restored the cached state.
         if (instance == null) {
             synchronized (UserManager.class) {
                 if (instance == null) {
@@ -100,14 +100,16 @@ public class UserManager {
     }
 
     /**
-     * Only the token and auth cache entries are deleted. The token and device token stay in
-     * memory, and the device token also stays cached.
+     * The user, token and auth are dropped from memory and from the cache. The device token stays
+     * in memory and cached.
      */
     public void clearManager() {
         userAuth = null;
         user = null;
+        token = "";
         DBUtils.getInstance().deleteAppCacheByCacheName("BACK_UP_TOKEN");
         DBUtils.getInstance().deleteAppCacheByCacheName("BACK_UP_AUTH");
+        DBUtils.getInstance().deleteAppCacheByCacheName("BACK_UP_USER");
     }
 
     public User getUser() {

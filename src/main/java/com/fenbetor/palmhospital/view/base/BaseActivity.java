@@ -263,9 +263,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseInte
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The launch extras are copied into the saved state and put back into the intent by
-        // onRestoreInstanceState, so getIntent() extras survive process recreation.
+        // onRestoreInstanceState, so getIntent() extras survive process recreation. The state
+        // that super just wrote wins over the stale copy of it that an earlier restore left in
+        // the extras.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
+            bundle.putAll(outState);
             outState.putAll(bundle);
         }
         //在应用进程被回收之前备份数据

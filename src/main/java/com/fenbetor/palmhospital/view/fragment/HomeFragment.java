@@ -115,7 +115,10 @@ public class HomeFragment extends BaseHomeFragment {
         // A missing or empty list, or one that starts with the bundled default image, is fetched
         // from the server. Otherwise the cached URLs are shown.
         if (localAdList == null || localAdList.isEmpty() || localAdList.get(0).getUrl().equals("assets://image/home_default.png")) {//默认显示广告图
-            getAdList();
+            //还没有选择医院时不取广告图
+            if (HospitalManager.getInstance().getCurrentHospital() != null) {
+                getAdList();
+            }
         } else {
             for (HospitalAd ad : localAdList) {
                 bannerList.add(ad.getUrl());
@@ -138,10 +141,12 @@ public class HomeFragment extends BaseHomeFragment {
                     @Override
                     protected void onHandleSuccess(List<HospitalAd> data) {
                         // The fetched list is cached first, so the second initBanner call reads it
-                        // and shows the banner. If the server sends only the default image again,
-                        // another request is made.
+                        // and shows the banner. An empty list or only the default image is not
+                        // shown, or initBanner would request it again without end.
                         HospitalManager.getInstance().setAdList(data);
-                        initBanner();
+                        if (data != null && !data.isEmpty() && !data.get(0).getUrl().equals("assets://image/home_default.png")) {
+                            initBanner();
+                        }
                     }
                 });
     }
@@ -153,15 +158,14 @@ public class HomeFragment extends BaseHomeFragment {
         functionLayout.setAdapter(adapter);
         //添加分割线
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.color.gray_f5));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_gray_f5));
         functionLayout.addItemDecoration(dividerItemDecoration);
 
         adapter.setOnItemClickListener(new BaseSimpleRecyclerAdapter.OnItemClickListener<HospitalFunction>() {
             @Override
             public void onItemClick(View itemView, final HospitalFunction item, int position) {
-                // "1".endsWith(x) is true when x is "1", "" or any other suffix of "1". A null
-                // value here throws.
-                if ("1".endsWith(item.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {//需要登录但是未登录
+                // Only a flag of "1" needs login; an empty or null flag does not.
+                if ("1".equals(item.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {//需要登录但是未登录
                     IntentUtils.login(getActivity());
                     return;
                 }

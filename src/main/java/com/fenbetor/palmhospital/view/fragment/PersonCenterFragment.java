@@ -80,10 +80,11 @@ public class PersonCenterFragment extends BaseHomeFragment {
         }
         if (card != null) {
             tvPersonCenterUserName.setText(card.getName());
-            // A null phone leaves the tel view untouched, so after toggling modes it can still
-            // show the other card's number.
+            // A card without a phone shows the label alone, not the number of the card shown before.
             if (card.getPhone() != null) {
                 tvPersonCenterUserTel.setText(String.format("%s%s", getString(R.string.person_center_tel_number), card.getPhone()));
+            } else {
+                tvPersonCenterUserTel.setText(getString(R.string.person_center_tel_number));
             }
             // The card number passes through RPCharactor.replace before display, never shown raw
             // here.
@@ -118,7 +119,7 @@ public class PersonCenterFragment extends BaseHomeFragment {
         rvPersonCenterFunctions.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rvPersonCenterFunctions.setAdapter(adapter);
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), OrientationHelper.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.color.gray_f5));
+        decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_gray_f5));
         rvPersonCenterFunctions.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseSimpleRecyclerAdapter.OnItemClickListener<HospitalFunction>() {
             @Override

@@ -98,7 +98,7 @@ public class PersonCenterActivity extends BaseActivity {
         rvPersonCenterFunctions.setLayoutManager(new GridLayoutManager(this, 4));
         rvPersonCenterFunctions.setAdapter(adapter);
         DividerItemDecoration decoration = new DividerItemDecoration(this, OrientationHelper.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(this, R.color.gray_f5));
+        decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_gray_f5));
         rvPersonCenterFunctions.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseSimpleRecyclerAdapter.OnItemClickListener<HospitalFunction>() {
             @Override

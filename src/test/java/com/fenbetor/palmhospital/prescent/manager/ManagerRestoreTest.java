@@ -66,9 +66,13 @@ public class ManagerRestoreTest {
         assertEquals(true, restored.isState());
         assertEquals("张三", CardManager.getInstance().getHealthCard("A001", "350101").getName());
 
-        // 退出登录后重启，卡片不再恢复
+        // 退出登录后重启，用户、令牌和卡片不再恢复
+        UserManager.getInstance().clearManager();
         CardManager.getInstance().clearManager();
+        assertEquals("", UserManager.getInstance().getToken());
         restart();
+        assertNull(UserManager.getInstance().getUser());
+        assertEquals("", UserManager.getInstance().getToken());
         assertNull(CardManager.getInstance().getDefaultCard());
         assertEquals(0, CardManager.getInstance().getHealthCardList().size());
     }

@@ -57,7 +57,8 @@ public class ArticalDetailActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ArticalDetailEntity>() {
                     @Override
                     protected void onHandleSuccess(ArticalDetailEntity articalDetailEntity) {
-                        mWebView.loadData(articalDetailEntity.getContent(), "text/html; charset=UTF-8", null);
+                        // loadData 要求内容先做 URL 编码，正文里的 % 和 # 会被截断或错乱
+                        mWebView.loadDataWithBaseURL(null, articalDetailEntity.getContent(), "text/html", "UTF-8", null);
                     }
                 });
     }

@@ -73,16 +73,18 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     private int validationNumCount = 99;
     /**
-     * Sent to CheckValidateCodeAndIdcard. It stays "1" unless the lookup returns an entity that
+     * Sent to CheckValidateCodeAndIdcard. It is "1" unless the last lookup returned an entity that
      * carries cardtype.
      */
     private String cardtype = "1";
     /**
-     * Stays null until a lookup returns cardNoSort. check passes it through as is.
+     * Null unless the last lookup returned cardNoSort. check passes it through as is.
      */
     private String shortCardNo;//卡尾号
 
     private ResourceHelper resHelper = ResourceHelper.getInstance();
+
+    private Timer mTimer;//验证码倒计时
 
     @Override
     protected void initView() {
@@ -125,10 +127,10 @@ public class ForgetPwdActivity extends BaseActivity {
                                 @Override
                                 public void callBack(JSONObject result) {
                                     if (result != null) {
-                                        // All three keys must be present. Otherwise the code falls
-                                        // to the "no card" branch, and cardtype and shortCardNo
-                                        // keep their earlier values.
-                                        if (result.has("entity") && result.optJSONObject("entity").has("cardNoSort") && result.optJSONObject("entity").has("cardtype")) {
+                                        // The entity must be an object with both keys. Otherwise the
+                                        // code falls to the "no card" branch, which also clears the
+                                        // card data of an earlier lookup.
+                                        if (result.optJSONObject("entity") != null && result.optJSONObject("entity").has("cardNoSort") && result.optJSONObject("entity").has("cardtype")) {
                                             JSONObject object = result.optJSONObject("entity");
                                             shortCardNo = object.optString("cardNoSort");
                                             cardtype = object.optString("cardtype");
@@ -162,6 +164,8 @@ public class ForgetPwdActivity extends BaseActivity {
                                                 setValidationTimeOutTitle();
                                             }
                                         }else {
+                                            cardtype = "1";
+                                            shortCardNo = null;
                                             saftDetailLayout.setVisibility(View.VISIBLE);
                                             saftPartDetailLayout.setVisibility(View.GONE);
                                             fillMsg.setText("请填写持有人的身份证号码");
@@ -192,8 +196,8 @@ public class ForgetPwdActivity extends BaseActivity {
             @Override
             public void callBack(View v) {
                 final String idCard = idcardNumET.getText().toString().trim();
-                // The phone is upper-cased only for the value passed to check. The format check at
-                // 168 reads the raw text again, untrimmed.
+                // The phone is upper-cased only for the value passed to check. The format check
+                // reads the same trimmed value.
                 final String phone = resetPhoneET.getText().toString().trim().toUpperCase();
                 String validateCode = validateNumET.getText().toString().trim();
 
@@ -201,7 +205,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     showToast("手机号码不能为空！");
                 } else if ("".equals(validateCode)) {
                     showToast("验证码不能为空！");
-                } else if (!CommonUtil.isPhone(resetPhoneET.getText().toString())) {
+                } else if (!CommonUtil.isPhone(phone)) {
                     showToast("手机号码输入有误！");
                 } else {
                     // When needInputIdCard is false, check still runs with whatever ID text was
@@ -234,6 +238,14 @@ public class ForgetPwdActivity extends BaseActivity {
         MobclickAgent.onEvent(context,"ForgetPassword");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     /**
      * Disables confirm while the server checks the values. A null result turns it back on for
      * another try. Any other result is passed to the reset screen as vCode, and this activity
@@ -263,7 +275,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // Disables the phone field so the number cannot change while a code sent to it is pending.
         getValidateBtn.setEnabled(false);
         resetPhoneET.setEnabled(false);
-        final Timer mTimer = new Timer();
+        mTimer = new Timer();
         // Timer runs on a background thread, so each tick is posted through this Handler to update
         // views on the main thread.
         @SuppressLint("HandlerLeak") final Handler handler = new Handler() {
@@ -273,7 +285,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // to 1. On the tick that shows 1, the count reaches 0 and everything resets.
                     getValidateBtn.setText(validationNumCount-- + "秒");
                     if (validationNumCount == 0) {
-                        // A new Timer is created on each call. Only this one is cancelled here.
+                        // A new Timer is created on each call; the field holds the latest one.
                         mTimer.cancel();
                         validationNumCount = 99;
                         ButtonUtil.setEnable(getValidateBtn, true);

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 
                 showLoadDialog();
 
-                LoginPageOperator.login(context, phoneNumEdt.getText().toString(), YHMd5.MD5(passwordEdt.getText().toString()).toLowerCase(),
+                LoginPageOperator.login(context, phoneNumEdt.getText().toString(), YHMd5.MD5(password).toLowerCase(),
                         HospitalManager.getInstance().getCurrentHospital().getHospitalId(), false,new CallBackInterface<Boolean>() {
                             @Override
                             public void callBack(Boolean isComplete) {

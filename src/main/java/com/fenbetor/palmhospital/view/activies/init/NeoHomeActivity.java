@@ -154,7 +154,10 @@ public class NeoHomeActivity extends BaseHomeActivity {
                 urls.add(ad.getUrl());
             }
         } else {
-            getAdList();
+            //还没有选择医院时不取广告图
+            if (HospitalManager.getInstance().getCurrentHospital() != null) {
+                getAdList();
+            }
             return;
         }
         bannerLayout//指示器居右
@@ -174,7 +177,10 @@ public class NeoHomeActivity extends BaseHomeActivity {
                     @Override
                     protected void onHandleSuccess(List<HospitalAd> adList) {
                         HospitalManager.getInstance().setAdList(adList);
-                        initBanner();
+                        //取到广告图才重新显示，否则 initBanner 会再次请求，无休止
+                        if (adList != null && !adList.isEmpty() && !adList.get(0).getUrl().equals("assets://image/home_default.png")) {
+                            initBanner();
+                        }
                     }
                 });
     }
@@ -185,12 +191,12 @@ public class NeoHomeActivity extends BaseHomeActivity {
         functionLayout.setLayoutManager(new GridLayoutManager(this, 4));
         functionLayout.setAdapter(adapter);
         DividerItemDecoration decoration = new DividerItemDecoration(this, GridLayoutManager.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(this,R.color.gray_f5));
+        decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_gray_f5));
         functionLayout.addItemDecoration(decoration);
         adapter.setOnItemClickListener(new BaseSimpleRecyclerAdapter.OnItemClickListener<HospitalFunction>() {
             @Override
             public void onItemClick(View view, HospitalFunction item, int position) {
-                if ("1".endsWith(item.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
+                if ("1".equals(item.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
                     NeoHomeActivity.this.login();
                 } else {
                     IntentUtils.homeFunctionIntent(NeoHomeActivity.this,item,categoryTag,new IntentUtils.ShowMoreFunctionClickListener() {

@@ -56,6 +56,7 @@ public class RegisterActivity extends BaseActivity {
     private int timeInit = 179;
     private int validationNumCount = timeInit;              // 倒计时
     private ResourceHelper resHelper = ResourceHelper.getInstance();
+    private Timer mTimer;                                   // 倒计时计时器
 
     /**
      * 初始化视图
@@ -75,6 +76,14 @@ public class RegisterActivity extends BaseActivity {
         yjyTV.setText(getResources().getString(R.string.app_name));
 
         listener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
@@ -211,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
      * 设置验证码倒计时
      */
     private void setValidationTimeOutTitle() {
-        final Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = null;
         final Handler mHandle = new Handler() {
             public void handleMessage(Message msg) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,16 @@ public class AccountJobsTest {
         assertEquals("13800138000", UserManager.getInstance().getUser().getTelMobile());
         assertEquals("6100350100000123", CardManager.getInstance().getDefaultCard().getCardNo());
         assertFalse(UserManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void typedPasswordOutlastsTwoRotations() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(controller.get(), R.id.password, "abc111");
+        controller.recreate();
+        type(controller.get(), R.id.password, "abc222");
+        controller.recreate();
+        assertEquals("abc222", ((TextView) controller.get().findViewById(R.id.password)).getText().toString());
     }
 
     @Test

@@ -13,12 +13,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.contract.ArticalListFragmentContract;
+import com.fenbetor.palmhospital.view.fragment.ArticalListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticalListActivityTest {
@@ -57,6 +61,16 @@ public class ArticalListActivityTest {
             return "没有更多了".equals(footer(list));
         });
         assertEquals(13, list.getAdapter().getItemCount());
+
+        // a refresh starts again from the first page
+        ArticalListFragment tab = (ArticalListFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tb_artical_list_view_pager + ":0");
+        Field presenter = ArticalListFragment.class.getDeclaredField("mPresenter");
+        Field typeCode = ArticalListFragment.class.getDeclaredField("typeCode");
+        presenter.setAccessible(true);
+        typeCode.setAccessible(true);
+        ((ArticalListFragmentContract.Presenter) presenter.get(tab)).loadData((String) typeCode.get(tab));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -64,8 +78,8 @@ public class ArticalListActivityTest {
         assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
         secondTab().findViewHolderForAdapterPosition(0).itemView.performClick();
         ArticalDetailActivity article = Robolectric.buildActivity(ArticalDetailActivity.class, nextStarted()).setup().get();
-        waitFor(() -> shadowOf(article.mWebView).getLastLoadData() != null);
-        assertTrue(shadowOf(article.mWebView).getLastLoadData().data.contains("门诊楼电梯检修通知"));
+        waitFor(() -> shadowOf(article.mWebView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(article.mWebView).getLastLoadDataWithBaseURL().data.contains("门诊楼电梯检修通知"));
 
         TextView date = (TextView) secondTab().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_txt);
         assertTrue(date.getText().toString().endsWith("阅读 1"));

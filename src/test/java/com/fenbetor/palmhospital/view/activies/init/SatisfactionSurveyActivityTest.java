@@ -40,4 +40,20 @@ public class SatisfactionSurveyActivityTest {
         assertEquals("您至少需要评价完一项才可提交哦", ShadowToast.getTextOfLatestToast());
         assertTrue(EvaluationArea.ratings().isEmpty());
     }
+
+    @Test
+    public void onceTheNewestDateIsRatedTheNextNewestOneLoads() throws Exception {
+        startClean();
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
+        SatisfactionSurveyActivity page = Robolectric.buildActivity(SatisfactionSurveyActivity.class,
+                new Intent().putExtra("receiveTitle", "满意度调查")).setup().get();
+        waitFor(() -> "2024-05-20".equals(page.timeLabel.getText().toString()));
+
+        // the server lists the dates oldest first; 2024-05-20 has its one visit only
+        tap(page.goodLayout);
+        tap(page.submitBtn);
+
+        waitFor(() -> "2024-05-08".equals(page.timeLabel.getText().toString()));
+        assertEquals(1, EvaluationArea.ratings().size());
+    }
 }

@@ -79,9 +79,9 @@ public class AboutMeActivity extends BaseActivity {
 		OtherPageOperator.getHospitalAbout(context, new CallBackInterface<JSONObject>() {
 			@Override
 			public void callBack(JSONObject data) {
-				// A null reply or one without "entity" falls back to the default logo and hides
-				// the hospital-specific views.
-				if (data != null && data.has("entity")) {
+				// A null reply or one whose "entity" is not an object falls back to the default logo
+				// and hides the hospital-specific views.
+				if (data != null && data.optJSONObject("entity") != null) {
 						JSONObject entity = data.optJSONObject("entity");
 						AboutMeActivity.this.data(entity);
 				}
