@@ -14,10 +14,9 @@ import java.util.List;
 public class DailyListing implements Serializable {
     private String chargeDate;//费用发生日期
     /**
-     * Stays null until set; every read path must cope with null, since selectByCategory iterates
-     * it without a check.
+     * Empty until set, so selectByCategory can iterate it; setDaylist may still set null.
      */
-    private List<DailyListingHead> daylist = null;//清单
+    private List<DailyListingHead> daylist = new ArrayList<>();//清单
 
     public String getChargeDate() {
         return chargeDate;

@@ -66,7 +66,7 @@ public class PayType implements Serializable {
         } else if ("SMXYSFZTC".equals(payPlatform)) {
             this.payPlatformName = "兴业收付直通车";
             this.icon = "xysfztc_pay";
-        } else if ("WeChatPay,CIBWeChatPay".contains(payPlatform)) {
+        } else if ("WeChatPay".equals(payPlatform) || "CIBWeChatPay".equals(payPlatform)) {
             this.payPlatformName = "微信支付";
             this.icon = "weixin_pay";
         } else if ("GXYBJS".equals(payPlatform)) {

@@ -198,11 +198,8 @@ public class SettlementApi {
                             @Override
                             public void failed(String msg) {
 
-                                // String.contains is called on the literal, so this is true for
-                                // any hospital id that is a substring of "350402". For example,
-                                // "350402" and "3504" both match, and an empty id matches too. A
-                                // null id throws inside the callback.
-                                if("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                                // Only hospital 350402 takes the top-up path below.
+                                if("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                                     // When the message says the balance is too low, the user is
                                     // taken to the pre-payment top-up page. On this path the
                                     // callback is never called.
@@ -244,9 +241,8 @@ public class SettlementApi {
                             @Override
                             public void failed(String msg) {
 
-                                // This uses the same substring test on the literal as the _LOC
-                                // branch above.
-                                if("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                                // The same hospital test as the _LOC branch above.
+                                if("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                                     // When the balance is too low, the user goes to the top-up
                                     // page and the callback is skipped, the same as in the _LOC
                                     // branch.

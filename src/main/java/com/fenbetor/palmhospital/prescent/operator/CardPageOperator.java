@@ -310,8 +310,8 @@ public class CardPageOperator {
         CardApi.getSscardInSuredInfo(context, hospitalID, uniqKey, uniqID, showTXInfo,new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject object) {
-                // The result is null when there is no response, no entity key, or an empty entity
-                // object.
+                // The result is null when there is no response, no entity key, or an entity that is
+                // empty or not an object.
                 if (object != null && object.has("entity")) {
                     Gson gson = new Gson();
                     try {
@@ -325,6 +325,7 @@ public class CardPageOperator {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbi.callBack(null);
                     }
 
                 } else {
@@ -454,6 +455,7 @@ public class CardPageOperator {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.callBack(null);
                     }
                 } else {
                     callBack.callBack(null);

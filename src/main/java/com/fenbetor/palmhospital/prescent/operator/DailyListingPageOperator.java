@@ -75,7 +75,8 @@ public class DailyListingPageOperator {
                                 DailyListing dailyListing = resultMap.get(dateDot);
                                 JSONArray daylistArray = jsonArray.optJSONObject(i).optJSONArray("daylist");
                                 List<DailyListingHead> dailyListingHeads = new ArrayList<>();
-                                for (int j = 0; j < daylistArray.length(); j++) {
+                                // an entity without a daylist gets an empty one
+                                for (int j = 0; daylistArray != null && j < daylistArray.length(); j++) {
                                     DailyListingHead head = gson.fromJson(daylistArray.optJSONObject(j).toString(), DailyListingHead.class);
                                     // The raw JSON of each head is kept next to the parsed bean,
                                     // so later requests can resend exactly what the server
@@ -148,7 +149,7 @@ public class DailyListingPageOperator {
                                 DailyListing dailyListing = resultMap.get(dateDot);
                                 JSONArray daylistArray_ = jsonArray.optJSONObject(i).optJSONArray("daylist");
                                 List<DailyListingHead> dailyListingHeads = new ArrayList<>();
-                                for (int j = 0; j < daylistArray_.length(); j++) {
+                                for (int j = 0; daylistArray_ != null && j < daylistArray_.length(); j++) {
                                     DailyListingHead head = gson.fromJson(daylistArray_.optJSONObject(j).toString(), DailyListingHead.class);
                                     head.setOriginJson(daylistArray_.optJSONObject(j).toString());
                                     dailyListingHeads.add(head);

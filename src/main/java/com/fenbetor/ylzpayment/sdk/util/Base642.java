@@ -221,7 +221,7 @@ public final class Base642
         if (!isBase64Char(i0) || !isBase64Char(i1)) {
             // "=" only in the third place, or non-alphabet chars, return null.
             if (!isPadding(i0) || !isPadding(i1)) {
-                if (!isPadding(i0) && isPadding(i1)) {
+                if (isBase64Char(i0) && isPadding(i1)) {
                     byte last = DECODE_TABLE[i0];
                     // For "xxx=" the unused low 2 bits of the third char must be zero, or the
                     // input is rejected.

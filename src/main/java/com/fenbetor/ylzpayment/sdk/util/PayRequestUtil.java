@@ -83,7 +83,7 @@ public class PayRequestUtil {
         } else {
             // Forces two decimals by padding or truncating, not rounding: "12" gives "12.00",
             // "12.5" gives "12.50", "12.345" gives "12.34".
-            String[] fees = totalFee.split("[.]");
+            String[] fees = totalFee.split("[.]", -1);
             if (fees == null || fees.length <= 1) {
                 totalFee = totalFee + ".00";
             } else {
@@ -175,7 +175,7 @@ public class PayRequestUtil {
         try {
             // The whole string must match, e.g. "13812345678". A null phone throws inside the try
             // and yields false.
-            String regex = "1[3-8]+\\d{9}";// 1 开头，其后为 3-8 的数字，再接 9 位数字
+            String regex = "1[3-8]\\d{9}";// 1 开头，其后为 3-8 的数字，再接 9 位数字
             CharSequence inputStr = phone;
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(inputStr);
@@ -196,6 +196,9 @@ public class PayRequestUtil {
      */
     public static boolean hasValidCheckDigit(String number) {
 
+        if (number.length() == 0) {
+            return false;
+        }
         // 去掉最后一位
         String substring = number.substring(0, number.length() - 1);
 

@@ -53,4 +53,11 @@ public class DailyListingPageOperatorTest {
         }
         assertEquals(new BigDecimal("297.00"), sum);
     }
+
+    @Test
+    public void aDayWithoutItsListFiltersToAnEmptyList() {
+        DailyListing day = new DailyListing();
+        day.selectByCategory("mz");
+        assertTrue(day.getDaylist().isEmpty());
+    }
 }

@@ -159,8 +159,8 @@ public class PrePaymentActivity extends BaseActivity {
 		String categoryTagExtra = categoryTag;
 		tradeTypeNameList = new ArrayList<String>();
 		// With the split-type config on, the list holds a single entry, yet tradeTypeIndex may be
-		// set to 1. tradeTypeValue is indexed by it, and loadYjj reads tradeTypeNameList at that
-		// index for some hospitals, so a one-entry list needs the index within its bounds there.
+		// set to 1. tradeTypeValue is indexed by it; loadYjj reads the chosen name from
+		// tradeTypeTV instead, so a one-entry list is never read at that index.
 		if (YesOrNo.YES.equals(""
 				+ HospitalManager.getInstance().getConfigMap()
 						.get(BusinessConfigCode.SUPPORT_DIVIDE_TYPE))) {
@@ -207,13 +207,13 @@ public class PrePaymentActivity extends BaseActivity {
 				}
 			}
 		}
-		// For 350802 in inpatient mode this reads the second entry, which only exists when two
-		// trade types were added above.
+		// For 350802 in inpatient mode the type shown is the inpatient one, whether or not the
+		// list above holds it as a second entry.
 		String tradeTypeName = tradeTypeNameList.get(0);
 		if ("350802".equals(HospitalManager.getInstance().getCurrentHospital()
 				.getHospitalId())
 				&& GloableConfig.SELECTED_ID_IN_OR_UOT == 1) {
-			tradeTypeName = tradeTypeNameList.get(1);
+			tradeTypeName = "住院";
 		}
 
 		tradeTypeTV.setText(tradeTypeName);
@@ -439,13 +439,17 @@ public class PrePaymentActivity extends BaseActivity {
 			// Only the exact name "住院" maps to the hospital category, so the 450401 label "院内押金缴纳"
 			// still queries as outpatient. Hospitals outside this list use categoryTag as it
 			// already stands.
-			if ("住院".equals(tradeTypeNameList.get(tradeTypeIndex))) {
+			if ("住院".equals(tradeTypeTV.getText().toString())) {
 				categoryTag = "hospital";
 			} else {
 				categoryTag = "outpatient";
 			}
 		}
 
+		// initData refuses a social security card outside these hospitals; the lookup keeps it so.
+		final boolean cardRefused = "1".equals(defaultCard.getCardtype())
+				&& !Arrays.asList("350402", "350601").contains(HospitalManager.getInstance()
+						.getCurrentHospital().getHospitalId());
 		CardPageOperator.getCardBaseInfo(context, defaultCard.getCardNo(),
 				defaultCard.getCardtype(), defaultCard.getName(), categoryTag,
 				false, new CallBackInterface<PatientBaseInfo>() {
@@ -454,9 +458,9 @@ public class PrePaymentActivity extends BaseActivity {
 						float amount = 0;
 						// The rules below run in order, and a later rule can override an earlier
 						// one. The 530000 branch ends in an else that enables the button for every
-						// other hospital except a discharged 350801 patient. The discharged
-						// check for 350802, 350322 and 350124 comes after it, so it stays in
-						// force.
+						// other hospital except a discharged 350801 patient or a card that
+						// initData refused. The discharged check for 350802, 350322 and 350124
+						// comes after it, so it stays in force.
 						if (param != null) {
 							// 该医院已出院时不能预存
 							if ("350801".equals(HospitalManager.getInstance()
@@ -475,7 +479,7 @@ public class PrePaymentActivity extends BaseActivity {
 								ButtonUtil.setEnable(confirmPayBtn, false);
 								confirmPayBtn.setText(param.getSfzy());
 
-							} else {
+							} else if (!cardRefused) {
 								ButtonUtil.setEnable(confirmPayBtn, true);
 								confirmPayBtn.setText("确认充值");
 							}
@@ -897,11 +901,11 @@ public class PrePaymentActivity extends BaseActivity {
 		}
 		String urlPlatform = "https://pay.hospital.example";
 		String url = urlPlatform + "/ylzUP/zhifu/pay?p_id=1" + "&p_name="
-				+ card.getName() + "&WIDsubject=" + "预交金&" + "id_card=" + "&"
-				+ "card_no=" + card.getCardNo() + "&" + "card_type="
+				+ Uri.encode(card.getName()) + "&WIDsubject=" + "预交金&" + "id_card=" + "&"
+				+ "card_no=" + Uri.encode(card.getCardNo()) + "&" + "card_type="
 				+ cardType + "&" + "account_type=" + accountType + "&"
 				+ "system_id=" + timestamp + "&userid=2000&" + "amount="
-				+ amountMoney + "&" + "channel_type=" + channelType;
+				+ Uri.encode(amountMoney) + "&" + "channel_type=" + channelType;
 
 		LoggorUtil.i("Prepaymentactivitylog", url);
 		LoggorUtil.i("Prepaymentactivitylog", timestamp);

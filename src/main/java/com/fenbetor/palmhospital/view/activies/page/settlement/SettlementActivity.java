@@ -244,12 +244,12 @@ public class SettlementActivity extends BaseActivity {
                 if (entry.getValue().size() > 0) {
                     SettlementDetail settlementDetail = new SettlementDetail();
                     settlementDetail.setOutpatientOffice(entry.getValue().get(0).getOutpatientOffice());
-                    if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                    if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                         settlementDetail.setPayTotalMoney("" + Float.parseFloat(entry.getValue().get(0).getYsje()));
                         settlementDetail.setYsje(entry.getValue().get(0).getYsje());
                         settlementDetail.setZhye(entry.getValue().get(0).getZhye());
                     } else {
-                        if ("130000".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                        if ("130000".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                         	String originJson = "";
                             double money = 0 ;
                             for (SettlementDetail settlementDetailItem : entry.getValue()) {
@@ -450,7 +450,7 @@ public class SettlementActivity extends BaseActivity {
             BigDecimal bd = new BigDecimal(allNeedPayMoney);
             allNeedPayMoney = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             settleMoneyLabel.setText(String.format("￥%.02f", allNeedPayMoney));
-            if (!"350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if (!"350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 if (prePayMoney != -1) {
                     needPayMoney = bd.subtract(new BigDecimal(prePayMoney)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
@@ -472,7 +472,7 @@ public class SettlementActivity extends BaseActivity {
             } else {
                 ButtonUtil.setEnable(payBtn, true);
             }
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 payTypeTip.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
             } else {
@@ -568,7 +568,7 @@ public class SettlementActivity extends BaseActivity {
         				payMoney += Float.parseFloat(item.getPayTotalMoney());
 					}
 				}else {
-                    if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                    if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                         needPayMoney = Float.parseFloat(item.getYsje());
                         prePayMoney = Float.parseFloat(item.getZhye());
                         hasMoneyLabel.setText(String.format("￥%.02f", prePayMoney));
@@ -577,7 +577,7 @@ public class SettlementActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        if ("130000".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                        if ("130000".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                             payMoney = Float.parseFloat(item.getPayTotalMoney());
                             
                         } else {
@@ -818,15 +818,15 @@ public class SettlementActivity extends BaseActivity {
         String channelType = "AliPay".equals(payPlatform) ? "zhifubaoshouji" : "weixinshouji";
         String payUrl = "http://pay.hospital.example/upay/zhifu/pay?" +
                 "p_id=" + 1 +
-                "&p_name=" + defaultCard.getName() +
+                "&p_name=" + Uri.encode(defaultCard.getName()) +
                 "&WIDsubject=" + "预交金" +
                 "&id_card=" + "" +
-                "&card_no=" + defaultCard.getCardNo() +
+                "&card_no=" + Uri.encode(defaultCard.getCardNo()) +
                 "&card_type=" + cardType +
                 "&account_type=" + accountType +
                 "&system_id=" + systemId +
                 "&userid=" + 2000 +
-                "&amount=" + payMoney +
+                "&amount=" + Uri.encode(payMoney) +
                 "&channel_type=" + channelType;
         LoggorUtil.i("Prepaymentactivitylog", payUrl);
         LoggorUtil.i("Prepaymentactivitylog", systemId);

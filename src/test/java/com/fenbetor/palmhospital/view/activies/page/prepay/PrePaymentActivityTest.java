@@ -7,18 +7,26 @@ import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.st
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.type;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.hospitalserver.PayArea;
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.bean.Hospital;
+import com.fenbetor.palmhospital.config.BusinessConfigCode;
+import com.fenbetor.palmhospital.config.GloableConfig;
+import com.fenbetor.palmhospital.config.YesOrNo;
+import com.fenbetor.palmhospital.prescent.manager.CardManager;
+import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.view.activies.init.LoginActivity;
 import com.fenbetor.palmhospital.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -97,5 +105,49 @@ public class PrePaymentActivityTest {
 
         assertEquals(PrePayFailedActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(wxPage.isFinishing());
+    }
+
+    /** 李明's default card is a social-security card, which 福州市中心医院 takes no top-up on: the balance leaves it so. */
+    @Test
+    public void aSocialSecurityCardStaysRefusedOnceTheBalanceArrives() throws Exception {
+        startClean();
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135000", "abc12345"));
+        page = Robolectric.buildActivity(PrePaymentActivity.class,
+                new Intent().putExtra("receiveTitle", "预交金充值")).setup().get();
+        TextView balance = (TextView) page.findViewById(R.id.repay_textview);
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("100.00", balance.getText().toString());
+
+        Button pay = (Button) page.findViewById(R.id.confirm_pay_btn);
+        assertFalse(pay.isEnabled());
+        assertEquals("不支持社保卡充值", pay.getText().toString());
+    }
+
+    /** An in-patient top-up where the trade types hold one entry: 350802 in its in-patient mode, 350801 with split types. */
+    @Test
+    public void anInPatientTopUpWithOneTradeTypeOpens() throws Exception {
+        startClean();
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc12345"));
+        Hospital hospital = HospitalManager.getInstance().getCurrentHospital();
+        Intent inpatient = new Intent().putExtra("receiveTitle", "预交金充值").putExtra("categoryTag", "hospital");
+        try {
+            hospital.setHospitalId("350802");
+            CardManager.getInstance().setDefaultIPCard(CardManager.getInstance().getDefaultCard());
+            GloableConfig.SELECTED_ID_IN_OR_UOT = 1;
+            page = Robolectric.buildActivity(PrePaymentActivity.class, inpatient).setup().get();
+            assertEquals("住院", ((TextView) page.findViewById(R.id.tradeType_spinner)).getText().toString());
+
+            GloableConfig.SELECTED_ID_IN_OR_UOT = 0;
+            hospital.setHospitalId("350801");
+            HospitalManager.getInstance().getConfigMap().put(BusinessConfigCode.SUPPORT_DIVIDE_TYPE, YesOrNo.YES);
+            page = Robolectric.buildActivity(PrePaymentActivity.class, inpatient).setup().get();
+            assertEquals("住院", ((TextView) page.findViewById(R.id.tradeType_spinner)).getText().toString());
+            TextView balance = (TextView) page.findViewById(R.id.repay_textview);
+            waitFor(() -> balance.getText().length() > 0);
+        } finally {
+            GloableConfig.SELECTED_ID_IN_OR_UOT = 0;
+            HospitalManager.getInstance().getConfigMap().put(BusinessConfigCode.SUPPORT_DIVIDE_TYPE, YesOrNo.NO);
+            hospital.setHospitalId("350100");
+        }
     }
 }
