@@ -241,15 +241,15 @@ public class GalleyScrollView extends HorizontalScrollView {
 								0,
 								0,
 								DensityUtil.getDisplayPoint(context).x
-										- v.getWidth() / 2, 0);
+										- v.getMeasuredWidth() / 2, 0);
 					}
 					break;
 				case Gravity.RIGHT:
 					if (i == 0) {
 						v.measure(0, 0);
 						lp.setMargins(
-								DensityUtil.getDisplayPoint(context).x / 2
-										- v.getWidth(), 0, 0, 0);
+								DensityUtil.getDisplayPoint(context).x
+										- v.getMeasuredWidth(), 0, 0, 0);
 					}
 					break;
 				case Gravity.CENTER:
@@ -257,14 +257,14 @@ public class GalleyScrollView extends HorizontalScrollView {
 						v.measure(0, 0);
 						lp.setMargins(
 								DensityUtil.getDisplayPoint(context).x / 2
-										- v.getWidth() / 2, 0, 0, 0);
+										- v.getMeasuredWidth() / 2, 0, 0, 0);
 					} else if (i == len - 1) {
 						v.measure(0, 0);
 						lp.setMargins(
 								0,
 								0,
 								DensityUtil.getDisplayPoint(context).x / 2
-										- v.getWidth() / 2, 0);
+										- v.getMeasuredWidth() / 2, 0);
 					}
 					break;
 				default:
@@ -272,14 +272,14 @@ public class GalleyScrollView extends HorizontalScrollView {
 						v.measure(0, 0);
 						lp.setMargins(
 								DensityUtil.getDisplayPoint(context).x / 2
-										- v.getWidth() / 2, 0, 0, 0);
+										- v.getMeasuredWidth() / 2, 0, 0, 0);
 					} else if (i == len - 1) {
 						v.measure(0, 0);
 						lp.setMargins(
 								0,
 								0,
 								DensityUtil.getDisplayPoint(context).x / 2
-										- v.getWidth() / 2, 0);
+										- v.getMeasuredWidth() / 2, 0);
 					}
 					break;
 				}

@@ -421,10 +421,12 @@ public class NoHttpRequestFactory implements RequestFactory {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callBack.failed("数据格式有问题");
-                            callBack.complementRequest(false);
+                            if (callBack != null) {
+                                callBack.failed("数据格式有问题");
+                                callBack.complementRequest(false);
+                            }
                         }
-                    } else {
+                    } else if (callBack != null) {
                         // 找不到资源
                         callBack.error("找不到数据");
                         callBack.complementRequest(false);

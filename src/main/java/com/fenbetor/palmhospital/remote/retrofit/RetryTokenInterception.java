@@ -1,6 +1,7 @@
 package com.fenbetor.palmhospital.remote.retrofit;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenbetor.palmhospital.bean.User;
 import com.fenbetor.palmhospital.common.LoggorUtil;
 import com.fenbetor.palmhospital.prescent.manager.UserManager;
@@ -48,12 +49,18 @@ public class RetryTokenInterception implements Interceptor {
         Buffer clone = buffer.clone();
         String bodyString = clone.readString(charset);
         LoggorUtil.i(TAG, "the result:  " + bodyString);
-        BaseResponseEntity responseEntity = new Gson().fromJson(bodyString, BaseResponseEntity.class);
-        if (!responseEntity.isSuccess() && responseEntity.getErrorCode().equals("102")) { //102 是身份认证异常错误码
+        BaseResponseEntity responseEntity = null;
+        try {
+            responseEntity = new Gson().fromJson(bodyString, BaseResponseEntity.class);
+        } catch (JsonParseException e) { // 非json（如错误页面）时原样返回
+            e.printStackTrace();
+        }
+        if (responseEntity != null && !responseEntity.isSuccess() && "102".equals(responseEntity.getErrorCode())) { //102 是身份认证异常错误码
             User user = UserManager.getInstance().getUser();
             if (user != null && user.getPassword() != null) {
                 UserManager.getInstance().backToken(null);
                 Request request = response.request().newBuilder().removeHeader("token").addHeader("password", UserManager.getInstance().getUser().getPassword()).build();
+                response.close();
                 response = chain.proceed(request);
             }
         }

@@ -20,6 +20,7 @@ import com.fenbetor.common.interfaces.CallBackInterface;
 import com.fenbetor.common.utils.HtmlUtils;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.common.LoggorUtil;
+import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
 import com.fenbetor.palmhospital.prescent.custom.web.InjectedChromeClient;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
@@ -107,7 +108,10 @@ public class WebContentActivity extends BaseActivity {
 		
 		addHeader(bar);
 		
-		webView.addJavascriptInterface(this,"jsYibaotInterface");
+		// 只有本应用的页面（assets、医院服务器、本地内容）可使用jsYibaotInterface
+		if(url==null||url.startsWith("file:///android_asset/")||url.startsWith(Urls.SERVICE_BASE_URL)){
+			webView.addJavascriptInterface(this,"jsYibaotInterface");
+		}
 
 		
 		webView.setWebChromeClient(new WebChromeClient(){
@@ -132,15 +136,6 @@ public class WebContentActivity extends BaseActivity {
 			}
 			
 		
-			/**
-			 * 检查ADPROURL，命中时返回空内容
-			 */
-			public WebResourceResponse shouldInterceptRequest(WebView view,WebResourceRequest request) {
-				if(url.contains("adpro.cn")){
-					return new WebResourceResponse(null, null, null);
-				}
-				return null;
-			}
 			
 		});
 		
@@ -154,6 +149,18 @@ public class WebContentActivity extends BaseActivity {
 				
 				@Override
 				public void onPageFinished(WebView view, String url) {
+				}
+				
+				/**
+				 * 检查ADPROURL，命中时返回空内容
+				 */
+				@Override
+				public WebResourceResponse shouldInterceptRequest(WebView view,WebResourceRequest request) {
+					String host = request.getUrl().getHost();
+					if(host != null && host.endsWith("adpro.cn")){
+						return new WebResourceResponse(null, null, null);
+					}
+					return null;
 				}
 		 });
 
@@ -202,7 +209,13 @@ public class WebContentActivity extends BaseActivity {
 		
 		this.data=content;
 		this.url=null;
-		webView.loadDataWithBaseURL(null, this.data,  "text/html",  "utf-8",  null);
+		// 桥接方法运行在后台线程，WebView只能在主线程调用
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadDataWithBaseURL(null, data,  "text/html",  "utf-8",  null);
+			}
+		});
     }
 		
 	@SuppressLint("SetJavaScriptEnabled")
@@ -215,7 +228,7 @@ public class WebContentActivity extends BaseActivity {
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().supportMultipleWindows();
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setNeedInitialFocus(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		

@@ -91,7 +91,7 @@ public class ApplyOutHospitalActivity extends BaseActivity {
 				if(result != null){
 					showBodyView(BodyView.CONTENT_VIEW);
 					JSONObject entity = result.optJSONObject("entity");
-					String esState = entity.optString("status");//状态
+					int esState = entity.optInt("status");//状态，空或缺失时为0
 					String sltime = entity.optString("sltime");//受理时间
 					String sqtime = entity.optString("sqtime");//申请时间
 					String shtgtime = entity.optString("shtgtime");//审核通过时间
@@ -102,11 +102,11 @@ public class ApplyOutHospitalActivity extends BaseActivity {
 					// never enables it here.
 					setCanApply(false);
 					// The three steps share one status value, each with its own time;
-					// Integer.parseInt throws NumberFormatException if status is empty or not
-					// numeric, and entity being absent throws before this.
-					mData.add(new ApplyStep("申请中",sqtime,Integer.parseInt(esState)));
-					mData.add(new ApplyStep("已受理",sltime,Integer.parseInt(esState)));
-					mData.add(new ApplyStep("审核通过",shtgtime,Integer.parseInt(esState)));
+					// an empty or missing status counts as 0 (no step done), and entity being
+					// absent throws before this.
+					mData.add(new ApplyStep("申请中",sqtime,esState));
+					mData.add(new ApplyStep("已受理",sltime,esState));
+					mData.add(new ApplyStep("审核通过",shtgtime,esState));
 
 					// The notice is hidden only when both queue values are empty; one present
 					// value is enough to show it.
@@ -126,8 +126,8 @@ public class ApplyOutHospitalActivity extends BaseActivity {
 
 
 	/**
-	 * Refresh only updates the queue notice; it does not make the notice visible again once
-	 * hidden, and does not touch the step list.
+	 * Refresh only updates the queue notice, showing it again when queue data is present, and
+	 * does not touch the step list.
 	 */
 	private void flush(){
 		HealthPageOperator.getApplyOutHospitalInfoFlush(this, new CallBackInterface<JSONObject>() {
@@ -143,6 +143,7 @@ public class ApplyOutHospitalActivity extends BaseActivity {
 					}else{
 						numberTxt.setText(waitPeople+"人");
 						peopleTxt.setText(waitNumber+"号");
+						noticeLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			}

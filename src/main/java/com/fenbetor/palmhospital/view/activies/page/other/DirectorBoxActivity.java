@@ -98,9 +98,9 @@ public class DirectorBoxActivity extends BaseActivity{
 
 			@Override
 			public void callBack(View t) {
-				// The emptiness check uses the untrimmed text, so whitespace-only input gets
-				// through here and is then sent trimmed.
-				if(TextUtils.isEmpty(mContent.getText().toString())){
+				// The emptiness check uses the trimmed text that is sent, so whitespace-only input
+				// is stopped here.
+				if(TextUtils.isEmpty(mContent.getText().toString().trim())){
 					showToast("输入内容不能为空");
 					return;
 				}
@@ -124,6 +124,8 @@ public class DirectorBoxActivity extends BaseActivity{
 											context,
 											intent, null);
 									finish();
+								}else{
+									ButtonUtil.setEnable(mCommit,true);
 								}
 							}
 						});

@@ -265,7 +265,7 @@ public class FreeWifiActivity extends BaseActivity {
 		protected String doInBackground(String... arg0) {
 
 			int index = Integer.parseInt(arg0[0]);
-			if (index > list.size()) {
+			if (index >= list.size()) {
 				return null;
 			}
 

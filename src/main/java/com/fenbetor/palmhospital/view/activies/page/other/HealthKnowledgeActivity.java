@@ -35,6 +35,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 
 	private List<HealthKnowledgeType> typeList = new ArrayList<HealthKnowledgeType>();
 	private List<HealthKnowledge> mData = new ArrayList<HealthKnowledge>();
+	/** 最后选中的分类，只显示它的文章 */
+	private HealthKnowledgeType currentType;
 
 	@Override
 	protected void initView() {
@@ -117,12 +119,18 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		// Cleared at once so the previous type's articles are not shown while the new list loads.
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
+		currentType = t;
+		final HealthKnowledgeType type = t;
 		OtherPageOperator.healthKnowledgeListByType(context,
 				t.getArticletype(),
 				new CallBackInterface<List<HealthKnowledge>>() {
 
 					@Override
 					public void callBack(List<HealthKnowledge> t) {
+						// 较早选中的分类晚到的结果不再显示
+						if (type != currentType) {
+							return;
+						}
 						mData.clear();
 						mData.addAll(t);
 						mAdapter.notifyDataSetChanged();

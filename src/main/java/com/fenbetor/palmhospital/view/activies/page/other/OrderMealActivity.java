@@ -102,8 +102,11 @@ public class OrderMealActivity extends BaseActivity {
 				public void callBack(List<OrderMealDetail> list) {
 					// The index is captured at request time, so the result is stored under the
 					// type that was tapped, even if another type is selected before it arrives. It
-					// is also shown then, which can replace the newer type's list.
+					// is only shown while that type is still the selected one.
 					orderMealTypeListMap.put(typeList.get(index),list);
+					if(!typeList.get(index).isSelected()){
+						return;
+					}
 					detailList.clear();
 					detailList.addAll(orderMealTypeListMap.get(typeList.get(index)));
 					orderMealAdapter.notifyDataSetChanged();

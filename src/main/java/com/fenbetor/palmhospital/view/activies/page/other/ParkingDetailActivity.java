@@ -92,9 +92,11 @@ public class ParkingDetailActivity extends BaseActivity {
 			surplus = surplus
 					+ Integer.valueOf(parkDetails.get(i).getSurplus());
 		}
-		// all is a float, so when every count is zero or the list is empty this divides 0 by 0 and
-		// prints NaN instead of throwing. Example: surplus 30 of all 120 gives "剩余：25.0%" and
-		// "已使用：75.0%".
+		// When every count is zero or the list is empty there is no share to show, and the texts
+		// stay empty. Example: surplus 30 of all 120 gives "剩余：25.0%" and "已使用：75.0%".
+		if (all == 0) {
+			return;
+		}
 		tvSurplus.setText("剩余：" + String.format("%.01f", surplus / all * 100) + "%");
 		tv_all.setText("已使用：" + String.format("%.01f", (all - surplus) / all * 100) + "%");
 	}

@@ -1,5 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.other;
 
+import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.click;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.nextStarted;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.startClean;
 import static com.fenbetor.palmhospital.view.activies.init.AccountTestSupport.waitFor;
@@ -27,11 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbetor.hospitalserver.HospitalServer;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.Hospital;
 import com.fenbetor.palmhospital.bean.HospitalFunction;
 import com.fenbetor.palmhospital.bean.OrderMealDetail;
 import com.fenbetor.palmhospital.common.IntentUtils;
+import com.fenbetor.palmhospital.config.Urls;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 
 import org.junit.Before;
@@ -46,8 +49,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalServicesTest {
@@ -133,6 +139,24 @@ public class HospitalServicesTest {
     }
 
     @Test
+    public void directorBoxCanBeSentAgainAfterAFailedSend() throws Exception {
+        DirectorBoxActivity page = Robolectric.buildActivity(DirectorBoxActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.director_box_msg)).setText("门诊楼二楼的座椅不够，建议增加。");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Urls.load(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closed + "/");
+        page.findViewById(R.id.director_box_commit).performClick();
+        waitFor(() -> "请求异常，稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.findViewById(R.id.director_box_commit).isEnabled());
+
+        Urls.load(RuntimeEnvironment.getApplication(), HospitalServer.start());
+        click(page, R.id.director_box_commit);
+        assertEquals(DirectorBoxSubmitSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void orderMealShowsEachMealTypesOwnDishes() throws Exception {
         atHospital("350203");
         OrderMealActivity page = Robolectric.buildActivity(OrderMealActivity.class,
@@ -147,6 +171,24 @@ public class HospitalServicesTest {
         waitFor(() -> dishes.getAdapter().getCount() == 2);
         assertEquals("清蒸鲈鱼套餐", ((OrderMealDetail) dishes.getAdapter().getItem(0)).getName());
         assertEquals(View.VISIBLE, types.getAdapter().getView(1, null, types).findViewById(R.id.line_view).getVisibility());
+    }
+
+    @Test
+    public void orderMealKeepsTheChosenTypesDishesWhenAnEarlierTypesAnswerComesLate() throws Exception {
+        atHospital("350203");
+        OrderMealActivity page = Robolectric.buildActivity(OrderMealActivity.class,
+                new Intent().putExtra("receiveTitle", "营养订餐")).setup().get();
+        ListView types = (ListView) page.findViewById(R.id.left_listview);
+        ListView dishes = (ListView) page.findViewById(R.id.right_listview);
+        waitFor(() -> dishes.getAdapter().getCount() > 0);
+
+        // 午餐 asked for, then back to 早餐 (already loaded) before 午餐's answer comes
+        types.performItemClick(null, 1, 1);
+        types.performItemClick(null, 0, 0);
+        Field cache = OrderMealActivity.class.getDeclaredField("orderMealTypeListMap");
+        cache.setAccessible(true);
+        waitFor(() -> ((Map<?, ?>) cache.get(page)).size() == 2);
+        assertEquals("小米粥", ((OrderMealDetail) dishes.getAdapter().getItem(0)).getName());
     }
 
     @Test
