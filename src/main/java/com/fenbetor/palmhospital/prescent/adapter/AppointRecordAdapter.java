@@ -97,8 +97,8 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
         public Holder(View convertView) {
             AFWInjector.getInstance().injectView(this, convertView);
             // The config value is turned into a string, so a missing key becomes "null" and does
-            // not match NO; only an explicit NO hides cancellation, and it stays hidden for this
-            // view unless a later pass in setData shows it again.
+            // not match NO; only an explicit NO hides cancellation, and setData hides it again
+            // after its passes.
             if (YesOrNo.NO.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL))) {
                 ll_cancel.setVisibility(View.GONE);
             }
@@ -143,6 +143,7 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
             this.appointRecord = appointRecord;
             this.position = position;
             tv_charge.setVisibility(View.GONE);
+            ll_cancel.setVisibility(View.VISIBLE);
 
             //立即取号按钮显隐
             if ("350601".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
@@ -265,8 +266,8 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
                     ll_cancel.setVisibility(View.GONE);
                 }
             } else {
-                // When payOrNo is empty nothing here changes, so the state from the earlier passes
-                // stays.
+                // When payOrNo is empty nothing here changes, so the cancel area stays shown as
+                // reset at the top.
                 if (!CharacterUtil.isNullOrEmpty(appointRecord.getPayOrNo())) {
                     if ("1".equals(appointRecord.getPayOrNo())) {
                         ll_cancel.setVisibility(View.GONE);
@@ -283,8 +284,8 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
             }
 
 
-            // This pass runs last and overrides the earlier ones for hospital "130821": only a
-            // registered record (state "0") can still be cancelled or paid.
+            // This pass overrides the earlier ones for hospital "130821": only a registered
+            // record (state "0") can still be cancelled or paid.
             if("130821".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                 switch (appointRecord.getAppointmentState()) {
                     case "0":
@@ -303,6 +304,10 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
                 }
             }
 
+            // A hospital whose config does not support cancelling never shows the cancel area.
+            if (YesOrNo.NO.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL))) {
+                ll_cancel.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -33,8 +33,8 @@ public class HealthExaminationAdapter extends ListAdapter<HealthExaminationRepor
     private static final int TYPE_ITEM_RIGHT = 2;//正常
     private static final int TYPE_ITEM_LAST = 3;//尾部
     /**
-     * Flips on every header so items alternate side per year group; it changes each time
-     * getItemViewType runs, so the result depends on the order the list asks for types.
+     * Flips on every header so items alternate side per year group; getItemViewType counts it
+     * afresh from the headers above a row, so a row gets the same type however often it is asked.
      */
     private Boolean preIsLeft = true;
 
@@ -181,9 +181,14 @@ public class HealthExaminationAdapter extends ListAdapter<HealthExaminationRepor
         } else {
             // Any report carrying a year is a header row.
             if (getItem(position).getYear() != null) {
-                preIsLeft = !preIsLeft;
                 return TYPE_TITLE;
             } else {
+                preIsLeft = true;
+                for (int i = 0; i < position; i++) {
+                    if (getItem(i).getYear() != null) {
+                        preIsLeft = !preIsLeft;
+                    }
+                }
                 if (preIsLeft) {
                     return TYPE_ITEM_LEFT;
                 } else {

@@ -102,9 +102,8 @@ public class DatePopupWindow extends PopupWindow {
                 // behind now.
                 index = index - (endMonth - selectMonth);
             } else {
-                // This branch assumes the selected month is in the previous year; a gap of two or
-                // more years would give an index that is too high.
-                index = index - (endMonth + 12 - selectMonth);
+                // Twelve months for each year between the selected year and now.
+                index = index - ((endYear - selectYear) * 12 + endMonth - selectMonth);
             }
         }
 
@@ -131,8 +130,8 @@ public class DatePopupWindow extends PopupWindow {
         listener();
 
         // For this hospital id, a preselection outside the current month is dropped and the view
-        // stays on the current month.
-        if ("350801".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+        // stays on the current month; an empty list has no preselection to check.
+        if (selectDate != null && "350801".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
             String cursDate = DateUtil.getDateByFormat(new Date(), "yyyyMM");
             String nowDate = DateUtil.dateNoFormat(selectDate).substring(0, 6);
             if (!cursDate.equals(nowDate)) {

@@ -107,8 +107,8 @@ public class AppointDoctorActivity extends BaseActivity {
 		try {
 			// The "office" entry holds a JSON string; if it is absent or malformed the title is
 			// left unchanged and loading continues.
-			JSONObject jsonObject = new JSONObject(lastPageParam
-					.get("office"));
+			JSONObject jsonObject = new JSONObject(lastPageParam.containsKey("office")
+					? lastPageParam.get("office") : "{}");
 			if (jsonObject.has("outpatientOfficeName")) {
 				listTitle.setText(""
 						+ jsonObject.getString("outpatientOfficeName"));

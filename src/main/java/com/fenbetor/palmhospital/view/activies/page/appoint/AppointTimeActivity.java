@@ -448,13 +448,11 @@ public class AppointTimeActivity extends BaseActivity {
                                 } catch (Exception ex) {
 
                                 }
-                                // Both numbers are padded to at least two digits before a string
-                                // compare, so 5 and 12 become "05" and "12" and sort numerically;
-                                // an unparsable or missing wait number becomes 9999 and sorts
-                                // after every one- or two-digit number. Numbers of three or more
-                                // digits still compare as text, so "100" sorts before "99".
-                                waitNumber1 = String.format("%02d", num1);
-                                waitNumber2 = String.format("%02d", num2);
+                                // Both numbers are padded to four digits before a string compare,
+                                // so 99 and 100 become "0099" and "0100" and sort numerically; an
+                                // unparsable or missing wait number becomes 9999 and sorts last.
+                                waitNumber1 = String.format("%04d", num1);
+                                waitNumber2 = String.format("%04d", num2);
 
                                 return waitNumber1.compareTo(waitNumber2);
                             }

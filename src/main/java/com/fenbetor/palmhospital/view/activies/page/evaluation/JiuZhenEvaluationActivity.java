@@ -288,10 +288,12 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
                     // guarantees before calling this.
                     JiuZhenEvaluationActivity.this.jiuZhenEvaluation.setEvaluateItemList(jiuZhenEvaluation.getEvaluateItemList());
                     JiuZhenEvaluationActivity.this.jiuZhenEvaluation.setFirstEvaluatePageConfig(jiuZhenEvaluation.getFirstEvaluatePageConfig());
-                    // Tabs are rebuilt only when the date has types. Otherwise the previous tabs
-                    // stay on screen.
-                    if (!JiuZhenEvaluationActivity.this.jiuZhenEvaluation.getEvaluateItemList().isEmpty()) {
-                        createTypeView();
+                    // Tabs are rebuilt for every date; a date without types hides them and drops
+                    // the previous date's questions, so none of them can be submitted.
+                    createTypeView();
+                    if (JiuZhenEvaluationActivity.this.jiuZhenEvaluation.getEvaluateItemList().isEmpty()) {
+                        contentLayout.removeAllViews();
+                        mData.clear();
                     }
                 }
             }

@@ -193,8 +193,8 @@ public class DepartmentIntroActivity extends BaseActivity implements DepartmentI
                 // again, does not re-enter it.
                 departmentInfoTv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (departmentInfoTv.getLineCount() > 3) {
-                    //查找下标为3的行末尾在整个字符串中的位置
-                    int lineEndIndex = departmentInfoTv.getLayout().getLineEnd(3);
+                    //查找下标为2的行（第3行）末尾在整个字符串中的位置
+                    int lineEndIndex = departmentInfoTv.getLayout().getLineEnd(2);
                     //截取该位置之前的字串
                     String text = departmentInfoTv.getText().toString().substring(0, lineEndIndex - 4) + "...";
                     //重新设置Textview的显示内容

@@ -138,9 +138,10 @@ public class HealthExaminationDetailActivity extends BaseActivity {
                     }
 
                     //检查项
-                    List<HealthExaminationDetail.HealthExaminationItem> details = healthExaminationDetail.getDetail();
+                    List<HealthExaminationDetail.HealthExaminationItem> details = healthExaminationDetail.getDetail() != null
+                            ? healthExaminationDetail.getDetail() : new ArrayList<HealthExaminationDetail.HealthExaminationItem>();
                     // Details with a null office name still get an entry labelled "null", which
-                    // keeps positions aligned with getDetail() indexes.
+                    // keeps positions aligned with getDetail() indexes; a null list adds none.
                     for (HealthExaminationDetail.HealthExaminationItem detail : details) {
                         officeList.add(new HashMap());
                         officeList.get(officeList.size() - 1).put("selected", false);
@@ -149,7 +150,8 @@ public class HealthExaminationDetailActivity extends BaseActivity {
 
                 }
                 // Called even for a null result so the no-data view appears instead of stale
-                // content.
+                // content; the header names the first choice again.
+                ((HeaderViewBar) getHeader()).setLeftTxt(1, "综合建议");
                 switchData(0);
             }
         });

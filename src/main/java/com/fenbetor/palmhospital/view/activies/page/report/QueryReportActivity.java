@@ -55,9 +55,10 @@ public class QueryReportActivity extends BaseActivity{
 	private RelativeLayout rl_end;
 
 
-	String startDate;
+	// 未选择的日期以空串传给报告页，而不是文字 null
+	String startDate = "";
 
-	String endDate;
+	String endDate = "";
 
 	@Override
 	protected void initView() {

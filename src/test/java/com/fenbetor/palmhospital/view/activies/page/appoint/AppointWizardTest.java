@@ -134,6 +134,14 @@ public class AppointWizardTest {
     }
 
     @Test
+    public void theDoctorPageOpensWithoutAnOffice() throws Exception {
+        logIn("13800138000", "350100");
+        AppointDoctorActivity doctors = Robolectric.buildActivity(AppointDoctorActivity.class).setup().get();
+        waitFor(() -> "请选择科室".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) doctors.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
     public void withoutADefaultCardTheUserGoesToTheCardPackage() throws Exception {
         logIn("13500135000", "350125");
         assertNull(CardManager.getInstance().getDefaultCard());

@@ -125,6 +125,15 @@ public class ReportPagesTest {
     }
 
     @Test
+    public void queryReportWithoutDatesSendsThemEmpty() throws Exception {
+        QueryReportActivity page = Robolectric.buildActivity(QueryReportActivity.class).setup().get();
+        type(page, R.id.et_num, "6100350100000123");
+        click(page, R.id.btn_confirm);
+        assertEquals("http://203.0.113.10:8077/batchPrint1.aspx?PatientNo=6100350100000123&startDate=&endDate=",
+                nextStarted().getStringExtra("url"));
+    }
+
+    @Test
     public void healthExaminationsAreListedByYearAndADetailShowsEachItem() throws Exception {
         HealthExaminationSearchActivity search = Robolectric.buildActivity(HealthExaminationSearchActivity.class).setup().get();
         type(search, R.id.et_name, "张三");
@@ -136,6 +145,10 @@ public class ReportPagesTest {
         assertEquals(6, listView.getAdapter().getCount());
         assertEquals("2024", ((HealthExaminationReport) listView.getAdapter().getItem(0)).getYear());
         assertEquals("2023", ((HealthExaminationReport) listView.getAdapter().getItem(3)).getYear());
+        // a row keeps its side when the list scrolls back over its year header
+        int side = listView.getAdapter().getItemViewType(1);
+        listView.getAdapter().getItemViewType(0);
+        assertEquals(side, listView.getAdapter().getItemViewType(1));
         listView.getAdapter().getView(2, null, listView).findViewById(R.id.rlyt_main).performClick();
 
         HealthExaminationDetailActivity detail = Robolectric.buildActivity(HealthExaminationDetailActivity.class, nextStarted()).setup().get();
@@ -156,6 +169,14 @@ public class ReportPagesTest {
         waitFor(() -> text(detail, R.id.tv_content).startsWith("各项检查未见明显异常"));
         choose(detail, 1);
         assertTrue(shows(detail.getRootView(), "无此项数据"));
+    }
+
+    @Test
+    public void aReportWithoutCheckItemsOpensOnItsSuggestion() throws Exception {
+        assertTrue(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135000", "abc12345"));
+        Intent intent = new Intent().putExtra("reportNo", "TJ2024030105");
+        HealthExaminationDetailActivity detail = Robolectric.buildActivity(HealthExaminationDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.tv_content).equals("各项检查未见明显异常。"));
     }
 
     private static Intent reportList(String type, int monthsBack) {
