@@ -58,8 +58,8 @@ public class GalleyScrollView extends HorizontalScrollView {
 		init(context);
 	}
 
-	private void init(Context context2) {
-		context = context2;
+	private void init(Context context) {
+		this.context = context;
 		// 用于存放Tab项的线性布局控件
 		horizontalLinearLayout = new LinearLayout(context);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
