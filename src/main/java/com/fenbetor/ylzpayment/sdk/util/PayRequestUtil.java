@@ -37,7 +37,7 @@ public class PayRequestUtil {
      * @return
      */
     public static String toErrorJson(String errorCode, String msg) {
-        return toJson2(buildResult(null, errorCode, msg));
+        return toJson(buildResult(null, errorCode, msg));
     }
 
     /**
@@ -45,7 +45,7 @@ public class PayRequestUtil {
      *
      * @return
      */
-    public static String toJson2(Map<String, Object> map) {
+    public static String toJson(Map<String, Object> map) {
         Gson g = new Gson();
         String json = g.toJson(map);
         return json;
