@@ -46,9 +46,7 @@ public class PayRequestUtil {
      * @return
      */
     public static String toJson(Map<String, Object> map) {
-        Gson g = new Gson();
-        String json = g.toJson(map);
-        return json;
+        return new Gson().toJson(map);
     }
 
     /**
