@@ -1,6 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.util.crypto;
 
-import com.fenbetor.ylzpayment.sdk.util.Base642;
+import com.fenbetor.ylzpayment.sdk.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ public class ParamEncryptor {
             byte[] aesKey = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
-            return Base642.encode(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
+            return Base64.encode(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("参数加密失败", e);
         }

@@ -4,7 +4,7 @@ package com.fenbetor.ylzpayment.sdk.util;
  * Base64 编码解码方法
  */
 @SuppressWarnings("unused")
-public final class Base642
+public final class Base64
 {
 
     private static final int MAX_ASCII = 128;
