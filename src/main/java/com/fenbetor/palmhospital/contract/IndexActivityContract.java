@@ -18,7 +18,7 @@ public interface IndexActivityContract {
     }
 
     interface Presenter {
-        void autoLoginOrLoadHospitalInfo(String hospitalId, String hospitalName); // 先自动登陆，再获取医院的功能列表
+        void autoLoginOrLoadHospitalInfo(String userName, String password); // 先自动登陆，再获取医院的功能列表
 
         void getHospitalFunctions();
 
