@@ -339,14 +339,14 @@ public class CardPageOperator {
      * 查询卡基础信息
      *
      * @param context
-     * @param hospitalID
-     * @param uniqKey
-     * @param uniqID
+     * @param cardNo
+     * @param cardtype
+     * @param name
      * @param cbi
      */
-    public static void getCardBaseInfo(final BaseActivity context, String hospitalID, String uniqKey, String uniqID, final CallBackInterface<PatientBaseInfo> cbi) {
-        // This overload passes a null cardType and hideProgress set to true.
-        getCardBaseInfo(context, hospitalID, uniqKey, uniqID, null, true, cbi);
+    public static void getCardBaseInfo(final BaseActivity context, String cardNo, String cardtype, String name, final CallBackInterface<PatientBaseInfo> cbi) {
+        // This overload passes a null category and hideProgress set to true.
+        getCardBaseInfo(context, cardNo, cardtype, name, null, true, cbi);
     }
 
     /**
@@ -354,29 +354,29 @@ public class CardPageOperator {
      * 查询卡基础信息
      *
      * @param context
-     * @param hospitalID
-     * @param uniqKey
-     * @param uniqID
+     * @param cardNo
+     * @param cardtype
+     * @param name
      * @param cbi
      */
-    public static void getCardBaseInfo(final BaseActivity context, String hospitalID, String uniqKey, String uniqID, String cardType, final CallBackInterface<PatientBaseInfo> cbi) {
-        getCardBaseInfo(context, hospitalID, uniqKey, uniqID, cardType, true, cbi);
+    public static void getCardBaseInfo(final BaseActivity context, String cardNo, String cardtype, String name, String category, final CallBackInterface<PatientBaseInfo> cbi) {
+        getCardBaseInfo(context, cardNo, cardtype, name, category, true, cbi);
     }
 
     /**
      * 查询卡基础信息
      *
      * @param context
-     * @param hospitalID
-     * @param uniqKey
-     * @param uniqID
-     * @param cardType
+     * @param cardNo
+     * @param cardtype
+     * @param name
+     * @param category
      * @param hideProgress
      * @param cbi
      */
-    public static void getCardBaseInfo(final BaseActivity context, String hospitalID, String uniqKey, String uniqID, String cardType, boolean hideProgress, final CallBackInterface<PatientBaseInfo> cbi) {
+    public static void getCardBaseInfo(final BaseActivity context, String cardNo, String cardtype, String name, String category, boolean hideProgress, final CallBackInterface<PatientBaseInfo> cbi) {
 
-        CardApi.getCardBaseInfo(context, hospitalID, uniqKey, uniqID, cardType, hideProgress,true, new CallBackInterface<JSONObject>() {
+        CardApi.getCardBaseInfo(context, cardNo, cardtype, name, category, hideProgress,true, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject object) {
                 // The entity key is not checked first. If it is missing, getJSONObject throws
