@@ -70,9 +70,9 @@ public class BaseWXPayEntryActivity extends BaseActivity implements IWXAPIEventH
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // errCode 0 is only the client's report, so the order state is checked through
             // checkChargeState before success is posted.
-            if(resp.errCode == 0){
+            if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                 checkChargeState();
-            }else if(-2 == resp.errCode){
+            }else if(BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode){
                 onBackPressed();
             }else{
                 // Any other code posts a failure and leaves the activity open.

@@ -67,7 +67,7 @@ public class NoHttpRequestFactory implements RequestFactory {
                                 boolean relativeLife,
                                 HttpJsonCallBackInterface callBack) {
         // SDK 18及以下链接中的[]需转义
-        url = Build.VERSION.SDK_INT <= 18 ? url.replace("[", "%5B").replace("]", "%5D") : url;
+        url = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 ? url.replace("[", "%5B").replace("]", "%5D") : url;
 
         this.context = context;
         this.url = url;
