@@ -151,7 +151,7 @@ public class DoctorScheduleAdapter extends ListAdapter<DoctorSchedule> {
 
             if (!CharacterUtil.isNullOrEmpty(doctorSchedule.getSpeciality())) {
                 specialTxt.setVisibility(View.VISIBLE);
-                specialTxt.setText("擅长:" + doctorSchedule.getSpeciality().toString());
+                specialTxt.setText("擅长:" + doctorSchedule.getSpeciality());
             } else {
                 specialTxt.setVisibility(View.GONE);
             }
@@ -160,8 +160,8 @@ public class DoctorScheduleAdapter extends ListAdapter<DoctorSchedule> {
                 amImg.setVisibility(View.GONE);
                 pmImg.setVisibility(View.GONE);
             } else {
-                String outCallStartTime = doctorSchedule.getOutCallStartTime().toString();
-                String outCallEndTime = doctorSchedule.getOutCallEndTime().toString();
+                String outCallStartTime = doctorSchedule.getOutCallStartTime();
+                String outCallEndTime = doctorSchedule.getOutCallEndTime();
 
                 if (outCallStartTime == null || outCallStartTime.length() == 0) {
                     amImg.setVisibility(View.GONE);

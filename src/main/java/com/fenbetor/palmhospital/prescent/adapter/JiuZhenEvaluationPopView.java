@@ -38,7 +38,7 @@ public class JiuZhenEvaluationPopView extends ListAdapter<DateGrid> {
         }
 
         holder = (Holder) convertView.getTag();
-        holder.setData((DateGrid) getItem(position),position);
+        holder.setData(getItem(position),position);
         return convertView;
     }
 

@@ -33,7 +33,7 @@ public class OrderMealTypeAdapter extends ListAdapter<OrderMealType> {
 		}
 
 		holder = (Holder) convertView.getTag();
-		holder.setData((OrderMealType) getItem(position));
+		holder.setData(getItem(position));
 		return convertView;
 	}
 

@@ -34,7 +34,7 @@ public class PayTypeAdapter extends ListAdapter<PayType> {
 		}
 
 		holder = (Holder) convertView.getTag();
-		holder.setData((PayType) getItem(position));
+		holder.setData(getItem(position));
 
 		return convertView;
 	}

@@ -47,7 +47,7 @@ public class PrepaymentRecordAdapter extends ListAdapter<PrePayRecord> {
 		}
 
 		holder = (Holder) convertView.getTag();
-		holder.setData((PrePayRecord) getItem(position));
+		holder.setData(getItem(position));
 		return convertView;
 	}
 
