@@ -66,11 +66,11 @@ public class DirectorBoxAdapter extends ListAdapter<String> {
                 @Override
                 public void onClick(View view) {
                     // Opens the system image picker; the result comes back to the activity with
-                    // request code 2.
+                    // request code PHOTO_REQUEST_GALLERY.
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // 取得相片后返回本画面
-                    mContext.startActivityForResult(intent, 2);
+                    mContext.startActivityForResult(intent, DirectorBoxActivity.PHOTO_REQUEST_GALLERY);
                 }
             });
             imageDelete.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class DirectorBoxAdapter extends ListAdapter<String> {
             // The last cell has no backing path, so it shows the add icon and hides the delete
             // button.
             if (getCount() == position + 1) {
-                NetImageUtils.loadImage(context, imageAdd, "drawable://2131230809", R.drawable.addpic_bg, R.drawable.addpic_bg);
+                NetImageUtils.loadImage(context, imageAdd, "drawable://" + R.drawable.addpic, R.drawable.addpic_bg, R.drawable.addpic_bg);
                 imageDelete.setVisibility(View.GONE);
             } else {
                 // Other cells load the stored path as a local file.

@@ -86,7 +86,7 @@ public class MoneyKeyBoard{
                     v = new TextView(context);
                     v.setTag(new Holder(v));
                     // Each key is a quarter of the display width less 3dp, and dh pixels tall.
-                    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1,-1);
+                    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                     lp.width = (DensityUtil.getDisplayPoint(context).x - DensityUtil.dip2px(context,3))/4;
 
                     lp.height = dh;
