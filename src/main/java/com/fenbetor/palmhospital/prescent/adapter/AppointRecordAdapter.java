@@ -227,22 +227,22 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
 
             // Department first, then a " | " separator only when there is a department; hospital
             // "510101" shows the remark and place instead of the hospital name.
-            String abc = "";
+            String departmentHospital = "";
             if (!TextUtils.isEmpty(appointRecord.getOutpatientOfficeName())) {
-                abc += appointRecord.getOutpatientOfficeName() + " | ";
+                departmentHospital += appointRecord.getOutpatientOfficeName() + " | ";
             }
             //先判断医院 再判断备注
             if ("510101".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 if (!CharacterUtil.isNullOrEmpty(appointRecord.getRecordRemark())) {
                     // A null place is appended as the text "null".
-                    abc = abc + appointRecord.getRecordRemark() + "\n" + appointRecord.getPlace();
+                    departmentHospital = departmentHospital + appointRecord.getRecordRemark() + "\n" + appointRecord.getPlace();
                 } else {
-                    abc = abc + appointRecord.getPlace();
+                    departmentHospital = departmentHospital + appointRecord.getPlace();
                 }
             } else {
-                abc += HospitalManager.getInstance().getCurrentHospital().getHospitalName();
+                departmentHospital += HospitalManager.getInstance().getCurrentHospital().getHospitalName();
             }
-            tv_department_hospital.setText(abc);
+            tv_department_hospital.setText(departmentHospital);
 
             if ("130000".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId()) && TextUtils.isEmpty(appointRecord.getYyghlx())) {
                 switch (appointRecord.getAppointmentState()) {

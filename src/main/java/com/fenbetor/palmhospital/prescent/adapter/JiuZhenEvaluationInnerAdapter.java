@@ -61,18 +61,18 @@ public class JiuZhenEvaluationInnerAdapter extends ListAdapter<JiuZhenEvaluation
                     String[] choiceDescs = jiuZhenEvaluationItemDetail.getChoiceDesc().split(",");
 
                     // Rounds the rating to the nearest whole star, e.g. 2.6 gives 3.
-                    int rating2 = (int) (rating + 0.5);
+                    int stars = (int) (rating + 0.5);
                     // Zero or more stars than descriptions clears the text and stores "0" as no
                     // answer.
-                    if (rating2 <= 0 || rating2 > choiceDescs.length) {
+                    if (stars <= 0 || stars > choiceDescs.length) {
                         descTxt.setText("");
                         jiuZhenEvaluationItemDetail.setResult("0");
                     } else {
-                        descTxt.setText(choiceDescs[rating2 - 1]);
+                        descTxt.setText(choiceDescs[stars - 1]);
 
                         // Writes the choice straight back into the bound item, so the list data
                         // holds the user's answers.
-                        jiuZhenEvaluationItemDetail.setResult((rating2) + "");
+                        jiuZhenEvaluationItemDetail.setResult((stars) + "");
                     }
                 }
             });

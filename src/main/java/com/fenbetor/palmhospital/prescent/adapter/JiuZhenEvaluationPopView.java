@@ -23,8 +23,8 @@ public class JiuZhenEvaluationPopView extends ListAdapter<DateGrid> {
 
     private int timeIndex = 0;
 
-    public JiuZhenEvaluationPopView(Context ctx, List<DateGrid> toutuDataList, int timeIndex) {
-        super(ctx, toutuDataList);
+    public JiuZhenEvaluationPopView(Context ctx, List<DateGrid> dateList, int timeIndex) {
+        super(ctx, dateList);
         this.timeIndex = timeIndex;
     }
 

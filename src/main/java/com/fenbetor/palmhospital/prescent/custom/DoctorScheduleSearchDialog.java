@@ -163,14 +163,14 @@ public class DoctorScheduleSearchDialog extends Dialog{
 		rightMenuLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				DoctorScheduleSearchDialog.this.dismiss();
 			}
 		});
 		leftMenuLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				DoctorScheduleSearchDialog.this.dismiss();
 			}
 		});

@@ -81,21 +81,21 @@ public class MoneyKeyBoard{
         MesureGridView gridView = (MesureGridView) view.findViewById(R.id.grid_view);
         gridView.setAdapter(new ListAdapter<String>(context, keys) {
             @Override
-            public View getView(final int position, View v, ViewGroup arg2) {
-                if(v == null) {
-                    v = new TextView(context);
-                    v.setTag(new Holder(v));
+            public View getView(final int position, View convertView, ViewGroup parent) {
+                if(convertView == null) {
+                    convertView = new TextView(context);
+                    convertView.setTag(new Holder(convertView));
                     // Each key is a quarter of the display width less 3dp, and dh pixels tall.
                     AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                     lp.width = (DensityUtil.getDisplayPoint(context).x - DensityUtil.dip2px(context,3))/4;
 
                     lp.height = dh;
-                    v.setLayoutParams(lp);
+                    convertView.setLayoutParams(lp);
 
                     // The handler is bound once, when the view is created, using this call's
                     // position. A recycled view would keep its first position, so this relies on
                     // the grid never recycling views (all 16 keys are visible at once).
-                    v.setOnTouchListener(new OnTouchListenerImp(v, new CallBackInterface<View>() {
+                    convertView.setOnTouchListener(new OnTouchListenerImp(convertView, new CallBackInterface<View>() {
                         @Override
                         public void callBack(View data) {
                             switch (position) {
@@ -127,8 +127,8 @@ public class MoneyKeyBoard{
                         }
                     }));
                 }
-                ((Holder)v.getTag()).setData(position,getCount(),getItem(position));
-                return v;
+                ((Holder)convertView.getTag()).setData(position,getCount(),getItem(position));
+                return convertView;
             }
 
             class Holder {

@@ -37,8 +37,8 @@ public class NumberKeyBoard {
         MesureGridView gridView = (MesureGridView) view.findViewById(R.id.grid_view);
         gridView.setAdapter(new ListAdapter<String>(context, keys) {
             @Override
-            public View getView(final int position, View v, ViewGroup parent) {
-                if (v == null) {
+            public View getView(final int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
                     TextView key = new TextView(context);
                     key.setTextSize(18);
                     key.setGravity(Gravity.CENTER);
@@ -68,9 +68,9 @@ public class NumberKeyBoard {
                             editText.setSelection(editText.getText().length());
                         }
                     }));
-                    v = key;
+                    convertView = key;
                 }
-                TextView key = (TextView) v;
+                TextView key = (TextView) convertView;
                 key.setText(getItem(position));
                 if (position == getCount() - 1) {
                     key.setTextColor(Color.WHITE);
@@ -79,7 +79,7 @@ public class NumberKeyBoard {
                     key.setTextColor(Color.parseColor("#959595"));
                     key.setBackgroundColor(Color.WHITE);
                 }
-                return v;
+                return convertView;
             }
         });
 
