@@ -53,7 +53,7 @@ public class HomeTabActivity extends BaseTabFragmentActivity {
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
     /**
-     * Index i must line up with tab i, because onPageSelected refreshes fragments.get(i).
+     * Index i must line up with tab i, because onPageSelected refreshes fragments.get(position).
      */
     private List<BaseHomeFragment> fragments = new ArrayList<>();
 
@@ -107,18 +107,18 @@ public class HomeTabActivity extends BaseTabFragmentActivity {
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabLayout.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                tabLayout.setCurrentTab(position);
                 // Index 2 is the personal center tab, and the header is hidden on it.
-                getHeader().setVisibility(i == 2 ? View.GONE : View.VISIBLE);
+                getHeader().setVisibility(position == 2 ? View.GONE : View.VISIBLE);
                 // Only the two hospital tabs update SELECTED_ID_IN_OR_UOT. Selecting tab 2 keeps
                 // the previous value.
-                switch (i) {
+                switch (position) {
                     case 0:
                         GloableConfig.SELECTED_ID_IN_OR_UOT = 0;
                         break;
@@ -127,12 +127,12 @@ public class HomeTabActivity extends BaseTabFragmentActivity {
                         break;
                 }
                 if (!fragments.isEmpty()) {
-                    fragments.get(i).refreshData();
+                    fragments.get(position).refreshData();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
