@@ -278,7 +278,7 @@ public class NeoHomeActivity extends BaseHomeActivity {
         };
     }
 
-    @OnClick(2131296378)
+    @OnClick(R.id.card_oper_layout)
     public void showChoiceCardView() {
         choiceCardView = new ChoiceCardView(context) {
             @Override
@@ -288,7 +288,7 @@ public class NeoHomeActivity extends BaseHomeActivity {
         };
     }
 
-    @OnClick({2131296793, 2131296372})
+    @OnClick({R.id.ll_home_card_center, R.id.card_msg_layout})
     public void intentToCardCenter() {
         if (UserManager.getInstance().getUser() == null) {
             login();
