@@ -259,8 +259,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
      */
     protected View getHeader() {
         if (headLayout.getChildCount() > 0) {
-            View childAt = headLayout.getChildAt(0);
-            return childAt;
+            return headLayout.getChildAt(0);
         } else {
             return null;
         }
@@ -272,8 +271,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     protected View getHeader(int i) {
         // Indices outside 0 to childCount minus 1 return null rather than throwing.
         if (headLayout.getChildCount() > i && i > -1) {
-            View childAt = headLayout.getChildAt(i);
-            return childAt;
+            return headLayout.getChildAt(i);
         } else {
             return null;
         }

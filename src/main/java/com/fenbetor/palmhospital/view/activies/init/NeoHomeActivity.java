@@ -7,7 +7,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -123,8 +122,7 @@ public class NeoHomeActivity extends BaseHomeActivity {
             });
 
             View view = header.getLeftView(0);
-            ViewGroup.LayoutParams cLP = view.getLayoutParams();
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cLP;
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
             lp.setMargins(-5, DensityUtil.dip2px(context, 3), 0, 0);
             view.setLayoutParams(lp);
             //设置按钮背景
