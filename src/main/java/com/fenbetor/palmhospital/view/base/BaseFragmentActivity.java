@@ -268,10 +268,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     /**
      * 得到标题视图
      */
-    protected View getHeader(int i) {
+    protected View getHeader(int index) {
         // Indices outside 0 to childCount minus 1 return null rather than throwing.
-        if (headLayout.getChildCount() > i && i > -1) {
-            return headLayout.getChildAt(i);
+        if (headLayout.getChildCount() > index && index > -1) {
+            return headLayout.getChildAt(index);
         } else {
             return null;
         }
