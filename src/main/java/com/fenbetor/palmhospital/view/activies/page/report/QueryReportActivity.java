@@ -269,8 +269,8 @@ public class QueryReportActivity extends BaseActivity{
 			mDialog.setCancelable(false);
 			mDialog.show();
 
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 
 	}

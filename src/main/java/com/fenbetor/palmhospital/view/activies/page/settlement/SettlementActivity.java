@@ -708,8 +708,8 @@ public class SettlementActivity extends BaseActivity {
 							try {
 								JSONObject entrityObject = obj.getJSONObject("entity");
 								payParam = entrityObject.getString("payParam");
-							} catch (JSONException e1) {
-								e1.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 							Intent intent = new Intent(getContext(),WebContentActivity.class); 
 							intent.putExtra("json", payParam);
