@@ -112,10 +112,10 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
                     dateList.addAll(jiuZhenEvaluation.getDateList());
                     Collections.sort(dateList, new Comparator<DateGrid>() {
                         @Override
-                        public int compare(DateGrid dateGrid, DateGrid t1) {
+                        public int compare(DateGrid lhs, DateGrid rhs) {
                             // Arguments are swapped so dates sort newest first. timeIndex 0 is
                             // therefore the most recent visit date.
-                            return t1.getDate().compareTo(dateGrid.getDate());
+                            return rhs.getDate().compareTo(lhs.getDate());
                         }
                     });
                     if (dateList.isEmpty()) {
@@ -147,8 +147,8 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
         }
         Collections.sort(dateList, new Comparator<DateGrid>() {
             @Override
-            public int compare(DateGrid dateGrid, DateGrid t1) {
-                return t1.getDate().compareTo(dateGrid.getDate());
+            public int compare(DateGrid lhs, DateGrid rhs) {
+                return rhs.getDate().compareTo(lhs.getDate());
             }
         });
         // No popup is shown when there is no data or no dates.
@@ -166,11 +166,11 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
         listView.setAdapter(new JiuZhenEvaluationPopView(context, dateList, timeIndex));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped row position becomes timeIndex. It stays valid because the adapter is
                 // given this same sorted dateList.
                 popupWindow.dismiss();
-                timeIndex = i;
+                timeIndex = position;
                 loadDateByTime(dateList.get(timeIndex));
             }
         });
@@ -470,8 +470,8 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
         // currently selected type.
         EvaluationPageOperator.submitJiuZhenEvaluation(context, categoryTag, jiuZhenEvaluation.getEvaluateItemList().get(typeIndex), commentEt.getText().toString(), array, new CallBackInterface<Boolean>() {
             @Override
-            public void callBack(Boolean aBoolean) {
-                if (aBoolean) {
+            public void callBack(Boolean success) {
+                if (success) {
                     showToast("评价成功");
                     // After a successful submit, the evaluated type is removed first. When it is
                     // the last type, the date is removed instead. When it is the last date, the
