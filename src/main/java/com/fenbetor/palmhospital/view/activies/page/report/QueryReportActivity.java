@@ -201,7 +201,7 @@ public class QueryReportActivity extends BaseActivity{
 		final boolean isStart = isStartDate;
 
 		final DatePickerDialog mDialog = new DatePickerDialog(
-				QueryReportActivity.this, 3, null, year, month - 1, day);
+				QueryReportActivity.this, DatePickerDialog.THEME_HOLO_LIGHT, null, year, month - 1, day);
 
 		mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
 				new DialogInterface.OnClickListener() {
