@@ -158,9 +158,7 @@ public class DepartmentIntroActivity extends BaseActivity implements DepartmentI
             introLayout.setVisibility(View.GONE);
             noIntroLayout.setVisibility(View.VISIBLE);
         }else {
-            StringBuilder sb = new StringBuilder(detailEntity.getIntro());
-            String str = sb.toString();
-            departmentInfoTv.setText(str);
+            departmentInfoTv.setText(detailEntity.getIntro());
             introLayout.setVisibility(View.VISIBLE);
             noIntroLayout.setVisibility(View.GONE);
         }
@@ -170,9 +168,7 @@ public class DepartmentIntroActivity extends BaseActivity implements DepartmentI
             noTeamLayout.setVisibility(View.VISIBLE);
             teamInfoTv.setVisibility(View.GONE);
         }else {
-            StringBuilder sb = new StringBuilder(detailEntity.getTeam());
-            String str = sb.toString();
-            teamInfoTv.setText(str);
+            teamInfoTv.setText(detailEntity.getTeam());
             noTeamLayout.setVisibility(View.GONE);
             teamInfoTv.setVisibility(View.VISIBLE);
         }

@@ -156,7 +156,6 @@ public class PrePaymentActivity extends BaseActivity {
 						onBackPressed();
 					}
 				}, null));
-		String categoryTagExtra = categoryTag;
 		tradeTypeNameList = new ArrayList<String>();
 		// With the split-type config on, the list holds a single entry, yet tradeTypeIndex may be
 		// set to 1. tradeTypeValue is indexed by it; loadYjj reads the chosen name from
@@ -165,7 +164,7 @@ public class PrePaymentActivity extends BaseActivity {
 				+ HospitalManager.getInstance().getConfigMap()
 						.get(BusinessConfigCode.SUPPORT_DIVIDE_TYPE))) {
 			// categoryTag is BaseActivity's field, "outpatient" unless the caller passes one.
-			if (categoryTagExtra.equals("outpatient")) {
+			if (categoryTag.equals("outpatient")) {
 				if ("450401".equals(HospitalManager.getInstance()
 						.getCurrentHospital().getHospitalId())) {
 					tradeTypeNameList.add("门诊预存卡充值");
