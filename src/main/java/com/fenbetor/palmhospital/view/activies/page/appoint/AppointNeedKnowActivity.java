@@ -18,7 +18,6 @@ import com.fenbetor.palmhospital.prescent.operator.OtherPageOperator;
 import com.fenbetor.palmhospital.view.activies.page.hospital.AnnounceDetailActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class AppointNeedKnowActivity extends BaseActivity {
                 Intent intent = new Intent(context, AnnounceDetailActivity.class);
                 // The position indexes mData directly, which holds as long as the list has no
                 // header or footer views.
-                intent.putExtra("attendanceGuide",(Serializable)mData.get(position));
+                intent.putExtra("attendanceGuide",mData.get(position));
                 IntentUtil.startActivity(context, intent, null);
             }
         });

@@ -145,7 +145,7 @@ public class AppointRecordActivity extends BaseActivity {
                     Gson gson = new Gson();
                     // Gson turns the JSON into a generic Map, so numeric fields arrive as Double
                     // values.
-                    Map m = (Map)gson.fromJson(lists.get(i).toString(),Map.class);
+                    Map m = gson.fromJson(lists.get(i).toString(),Map.class);
                     m.put("phone",UserManager.getInstance().getUser().getUsername());
                     m.put("ghyylx","Y");
                     m.put("hospitalCode",HospitalManager.getInstance().getCurrentHospital().getHospitalCode());
@@ -157,7 +157,7 @@ public class AppointRecordActivity extends BaseActivity {
                      hbcdyyRegister(lists.get(i).toString());
                 }else if("350601".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                     Gson gson = new Gson();
-                    Map m = (Map)gson.fromJson(lists.get(i).toString(),Map.class);
+                    Map m = gson.fromJson(lists.get(i).toString(),Map.class);
                     m.put("phone",UserManager.getInstance().getUser().getUsername());
                     m.put("ghyylx","Y");
                     m.put("hospitalCode",HospitalManager.getInstance().getCurrentHospital().getHospitalCode());
@@ -253,7 +253,7 @@ public class AppointRecordActivity extends BaseActivity {
      */
     private void hbcdyyRegister(String json){
         Gson gson = new Gson();
-        Map m = (Map)gson.fromJson(json,Map.class);
+        Map m = gson.fromJson(json,Map.class);
         m.put("takeNumber","takeNumber");
         //生成订单
         AppointPageOperator.appoint(context, m, new CallBackInterface<JSONObject>() {
