@@ -137,7 +137,7 @@ public class AppointRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void payItemRecord(AppointRecord model, int i) {
+            public void payItemRecord(AppointRecord model, int position) {
                 // Three payment paths are chosen by hospital id. Two of them send the raw record
                 // plus phone, type flag and hospital code to the payment page, one creates an
                 // order and opens a web pay page, and the rest build a payload field by field.
@@ -145,7 +145,7 @@ public class AppointRecordActivity extends BaseActivity {
                     Gson gson = new Gson();
                     // Gson turns the JSON into a generic Map, so numeric fields arrive as Double
                     // values.
-                    Map m = gson.fromJson(lists.get(i).toString(),Map.class);
+                    Map m = gson.fromJson(lists.get(position).toString(),Map.class);
                     m.put("phone",UserManager.getInstance().getUser().getUsername());
                     m.put("ghyylx","Y");
                     m.put("hospitalCode",HospitalManager.getInstance().getCurrentHospital().getHospitalCode());
@@ -154,10 +154,10 @@ public class AppointRecordActivity extends BaseActivity {
                     intent.putExtra("lastPageParam",(Serializable)m);
                     IntentUtil.startActivity(AppointRecordActivity.this,intent,null);
                 }else if("130821".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
-                     hbcdyyRegister(lists.get(i).toString());
+                     hbcdyyRegister(lists.get(position).toString());
                 }else if("350601".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                     Gson gson = new Gson();
-                    Map m = gson.fromJson(lists.get(i).toString(),Map.class);
+                    Map m = gson.fromJson(lists.get(position).toString(),Map.class);
                     m.put("phone",UserManager.getInstance().getUser().getUsername());
                     m.put("ghyylx","Y");
                     m.put("hospitalCode",HospitalManager.getInstance().getCurrentHospital().getHospitalCode());
@@ -167,7 +167,7 @@ public class AppointRecordActivity extends BaseActivity {
                     IntentUtil.startActivity(AppointRecordActivity.this,intent,null);
 
                 }else {
-                    String str = mData.get(i).getOccupationTime();
+                    String str = mData.get(position).getOccupationTime();
                     int minute = 0;
                     try {
                         // If the time fails to parse, minute stays 0 and the 30-minute check below
@@ -179,19 +179,19 @@ public class AppointRecordActivity extends BaseActivity {
                     // Payment is allowed only within 30 minutes of the slot being held. For
                     // example, a record held 31 minutes ago is refused with a toast.
                     if(minute <= 30) {
-                         Log.e("mData.toString()",""+mData.get(i).toString());
+                         Log.e("mData.toString()",""+mData.get(position).toString());
                         JSONObject json = new JSONObject();
                         try {
-                            json.put("queueNo", "" + mData.get(i).getWaitNumber());
+                            json.put("queueNo", "" + mData.get(position).getWaitNumber());
                             // The doctor name is sent under the rowId key.
-                            json.put("rowId", "" + mData.get(i).getDoctorName());
-                            json.put("shiftName", "" + mData.get(i).getCommendTime());
-                            json.put("amount", "" + mData.get(i).getAmount());
+                            json.put("rowId", "" + mData.get(position).getDoctorName());
+                            json.put("shiftName", "" + mData.get(position).getCommendTime());
+                            json.put("amount", "" + mData.get(position).getAmount());
                             json.put("doctID", "");
-                            json.put("userName", "" + mData.get(i).getName());
+                            json.put("userName", "" + mData.get(position).getName());
                             json.put("type", "appointment");
-                            json.put("occupationTime","" + mData.get(i).getOccupationTime());
-                            json.put("visitDate","" + mData.get(i).getAppointmentDate());
+                            json.put("occupationTime","" + mData.get(position).getOccupationTime());
+                            json.put("visitDate","" + mData.get(position).getAppointmentDate());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -199,7 +199,7 @@ public class AppointRecordActivity extends BaseActivity {
                         if (!CharacterUtil.isNullOrEmpty(json.toString())) {
                             Map map = new HashMap();
                             map.put("jsonStr", json.toString());
-                            map.put("KFJE", "" + mData.get(i).getAmount());
+                            map.put("KFJE", "" + mData.get(position).getAmount());
 
                             Intent intent = new Intent(context, RegistrationPayActivity.class);
                             intent.putExtra("lastPageParam",(Serializable)map);
